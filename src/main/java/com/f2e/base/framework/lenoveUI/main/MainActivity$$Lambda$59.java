@@ -1,0 +1,33 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds only the dialog, so the click goes to a static activity method. No activity instance is
+ * kept alive by this listener.
+ */
+final class MainActivity$$Lambda$59 implements View.OnClickListener {
+    private final AlertDialog arg$1;
+
+    private MainActivity$$Lambda$59(AlertDialog alertDialog) {
+        this.arg$1 = alertDialog;
+    }
+
+    private static View.OnClickListener get$Lambda(AlertDialog alertDialog) {
+        return new MainActivity$$Lambda$59(alertDialog);
+    }
+
+    public static View.OnClickListener lambdaFactory$(AlertDialog alertDialog) {
+        return new MainActivity$$Lambda$59(alertDialog);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // Forwards both the dialog and the clicked view, so the handler can act on either.
+        MainActivity._lambda$showGpsDialog$66(this.arg$1, view);
+    }
+}

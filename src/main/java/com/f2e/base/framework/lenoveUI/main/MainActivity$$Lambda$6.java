@@ -1,0 +1,31 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each emission to the activity's setListener handler. The cast to Void means any
+ * non-null item throws ClassCastException.
+ */
+final class MainActivity$$Lambda$6 implements Action1 {
+    private final MainActivity arg$1;
+
+    private MainActivity$$Lambda$6(MainActivity mainActivity) {
+        this.arg$1 = mainActivity;
+    }
+
+    private static Action1 get$Lambda(MainActivity mainActivity) {
+        return new MainActivity$$Lambda$6(mainActivity);
+    }
+
+    public static Action1 lambdaFactory$(MainActivity mainActivity) {
+        return new MainActivity$$Lambda$6(mainActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        this.arg$1._lambda$setListener$5((Void) obj);
+    }
+}

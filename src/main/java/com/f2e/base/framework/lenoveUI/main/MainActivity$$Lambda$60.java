@@ -1,0 +1,35 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * This GPS dialog click handler captures both the activity and the dialog, because its target is
+ * an instance method rather than a static one.
+ */
+final class MainActivity$$Lambda$60 implements View.OnClickListener {
+    private final MainActivity arg$1;
+    private final AlertDialog arg$2;
+
+    private MainActivity$$Lambda$60(MainActivity mainActivity, AlertDialog alertDialog) {
+        this.arg$1 = mainActivity;
+        this.arg$2 = alertDialog;
+    }
+
+    private static View.OnClickListener get$Lambda(MainActivity mainActivity, AlertDialog alertDialog) {
+        return new MainActivity$$Lambda$60(mainActivity, alertDialog);
+    }
+
+    public static View.OnClickListener lambdaFactory$(MainActivity mainActivity, AlertDialog alertDialog) {
+        return new MainActivity$$Lambda$60(mainActivity, alertDialog);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // The dialog comes before the view in the call.
+        this.arg$1._lambda$showGpsDialog$67(this.arg$2, view);
+    }
+}

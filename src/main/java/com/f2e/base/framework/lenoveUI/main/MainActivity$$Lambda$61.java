@@ -1,0 +1,29 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Defers the activity's onKeyDown work to a later run(). The activity stays reachable until this
+ * runnable runs or is dropped.
+ */
+final class MainActivity$$Lambda$61 implements Runnable {
+    private final MainActivity arg$1;
+
+    private MainActivity$$Lambda$61(MainActivity mainActivity) {
+        this.arg$1 = mainActivity;
+    }
+
+    private static Runnable get$Lambda(MainActivity mainActivity) {
+        return new MainActivity$$Lambda$61(mainActivity);
+    }
+
+    public static Runnable lambdaFactory$(MainActivity mainActivity) {
+        return new MainActivity$$Lambda$61(mainActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        this.arg$1._lambda$onKeyDown$68();
+    }
+}

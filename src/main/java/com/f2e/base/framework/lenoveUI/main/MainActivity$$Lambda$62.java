@@ -1,0 +1,35 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import com.f2e.base.framework.models.database.entity.User;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Maps a Boolean emission, together with the captured user, to whatever the activity method
+ * returns. A non-Boolean item throws ClassCastException at the cast.
+ */
+final class MainActivity$$Lambda$62 implements Func1 {
+    private final MainActivity arg$1;
+    private final User arg$2;
+
+    private MainActivity$$Lambda$62(MainActivity mainActivity, User user) {
+        this.arg$1 = mainActivity;
+        this.arg$2 = user;
+    }
+
+    private static Func1 get$Lambda(MainActivity mainActivity, User user) {
+        return new MainActivity$$Lambda$62(mainActivity, user);
+    }
+
+    public static Func1 lambdaFactory$(MainActivity mainActivity, User user) {
+        return new MainActivity$$Lambda$62(mainActivity, user);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object call(Object obj) {
+        return this.arg$1._lambda$null$61(this.arg$2, (Boolean) obj);
+    }
+}

@@ -1,0 +1,35 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import com.f2e.base.framework.models.database.entity.BtDev;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Maps a Boolean emission, together with the captured device, to the activity method's result. The
+ * device is fixed when the factory is called, not when the item arrives.
+ */
+final class MainActivity$$Lambda$63 implements Func1 {
+    private final MainActivity arg$1;
+    private final BtDev arg$2;
+
+    private MainActivity$$Lambda$63(MainActivity mainActivity, BtDev btDev) {
+        this.arg$1 = mainActivity;
+        this.arg$2 = btDev;
+    }
+
+    private static Func1 get$Lambda(MainActivity mainActivity, BtDev btDev) {
+        return new MainActivity$$Lambda$63(mainActivity, btDev);
+    }
+
+    public static Func1 lambdaFactory$(MainActivity mainActivity, BtDev btDev) {
+        return new MainActivity$$Lambda$63(mainActivity, btDev);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object call(Object obj) {
+        return this.arg$1._lambda$null$62(this.arg$2, (Boolean) obj);
+    }
+}

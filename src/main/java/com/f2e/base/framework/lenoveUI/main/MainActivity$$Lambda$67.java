@@ -1,0 +1,35 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import com.f2e.base.framework.models.database.entity.BtDev;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Maps a Boolean emission plus the captured device through null$54. The device is bound at factory
+ * time, so later changes to the main device are not seen here.
+ */
+final class MainActivity$$Lambda$67 implements Func1 {
+    private final MainActivity arg$1;
+    private final BtDev arg$2;
+
+    private MainActivity$$Lambda$67(MainActivity mainActivity, BtDev btDev) {
+        this.arg$1 = mainActivity;
+        this.arg$2 = btDev;
+    }
+
+    private static Func1 get$Lambda(MainActivity mainActivity, BtDev btDev) {
+        return new MainActivity$$Lambda$67(mainActivity, btDev);
+    }
+
+    public static Func1 lambdaFactory$(MainActivity mainActivity, BtDev btDev) {
+        return new MainActivity$$Lambda$67(mainActivity, btDev);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object call(Object obj) {
+        return this.arg$1._lambda$null$54(this.arg$2, (Boolean) obj);
+    }
+}

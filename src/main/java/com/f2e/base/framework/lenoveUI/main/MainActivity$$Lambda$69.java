@@ -1,0 +1,39 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import com.f2e.base.framework.models.database.entity.BtDev;
+import com.f2e.base.framework.models.database.entity.GainEvent;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Takes a Throwable from the stream with the captured device and event, and passes them to
+ * null$56.
+ */
+final class MainActivity$$Lambda$69 implements Action1 {
+    private final MainActivity arg$1;
+    private final BtDev arg$2;
+    private final GainEvent arg$3;
+
+    private MainActivity$$Lambda$69(MainActivity mainActivity, BtDev btDev, GainEvent gainEvent) {
+        this.arg$1 = mainActivity;
+        this.arg$2 = btDev;
+        this.arg$3 = gainEvent;
+    }
+
+    private static Action1 get$Lambda(MainActivity mainActivity, BtDev btDev, GainEvent gainEvent) {
+        return new MainActivity$$Lambda$69(mainActivity, btDev, gainEvent);
+    }
+
+    public static Action1 lambdaFactory$(MainActivity mainActivity, BtDev btDev, GainEvent gainEvent) {
+        return new MainActivity$$Lambda$69(mainActivity, btDev, gainEvent);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        // A non-Throwable item would fail this cast.
+        this.arg$1._lambda$null$56(this.arg$2, this.arg$3, (Throwable) obj);
+    }
+}

@@ -1,0 +1,31 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import com.f2e.base.framework.lenoveUI.main.widget.RefreshableView;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Pull-to-refresh listener. onRefresh carries no arguments, so everything the refresh handler
+ * needs must come from the activity itself.
+ */
+final class MainActivity$$Lambda$8 implements RefreshableView.PullToRefreshListener {
+    private final MainActivity arg$1;
+
+    private MainActivity$$Lambda$8(MainActivity mainActivity) {
+        this.arg$1 = mainActivity;
+    }
+
+    private static RefreshableView.PullToRefreshListener get$Lambda(MainActivity mainActivity) {
+        return new MainActivity$$Lambda$8(mainActivity);
+    }
+
+    public static RefreshableView.PullToRefreshListener lambdaFactory$(MainActivity mainActivity) {
+        return new MainActivity$$Lambda$8(mainActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onRefresh() {
+        this.arg$1._lambda$setListener$7();
+    }
+}

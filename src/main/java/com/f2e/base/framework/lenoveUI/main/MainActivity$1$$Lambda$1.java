@@ -1,0 +1,31 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Receives each Long tick from the notification interval in MainActivity$1 and passes it to the
+ * beep-and-vibrate handler.
+ */
+final class MainActivity$1$$Lambda$1 implements Action1 {
+    private final MainActivity$1 arg$1;
+
+    private MainActivity$1$$Lambda$1(MainActivity$1 receiver) {
+        this.arg$1 = receiver;
+    }
+
+    private static Action1 get$Lambda(MainActivity$1 receiver) {
+        return new MainActivity$1$$Lambda$1(receiver);
+    }
+
+    public static Action1 lambdaFactory$(MainActivity$1 receiver) {
+        return new MainActivity$1$$Lambda$1(receiver);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        this.arg$1._lambda$call$0((Long) obj);
+    }
+}

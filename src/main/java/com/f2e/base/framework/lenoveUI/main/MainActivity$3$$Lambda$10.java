@@ -1,0 +1,35 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import com.f2e.base.framework.models.database.entity.BtDev;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Passes a Boolean emission and the captured device to run$9. The device is bound when the factory
+ * is called, not when the item arrives.
+ */
+final class MainActivity$3$$Lambda$10 implements Action1 {
+    private final MainActivity$3 arg$1;
+    private final BtDev arg$2;
+
+    private MainActivity$3$$Lambda$10(MainActivity$3 receiver, BtDev btDev) {
+        this.arg$1 = receiver;
+        this.arg$2 = btDev;
+    }
+
+    private static Action1 get$Lambda(MainActivity$3 receiver, BtDev btDev) {
+        return new MainActivity$3$$Lambda$10(receiver, btDev);
+    }
+
+    public static Action1 lambdaFactory$(MainActivity$3 receiver, BtDev btDev) {
+        return new MainActivity$3$$Lambda$10(receiver, btDev);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        this.arg$1._lambda$run$9(this.arg$2, (Boolean) obj);
+    }
+}

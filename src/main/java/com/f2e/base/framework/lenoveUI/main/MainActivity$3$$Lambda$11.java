@@ -1,0 +1,35 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import com.f2e.base.framework.models.database.entity.User;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Maps a Boolean emission and the captured user through run$10 and returns that method's result. A
+ * non-Boolean item throws ClassCastException.
+ */
+final class MainActivity$3$$Lambda$11 implements Func1 {
+    private final MainActivity$3 arg$1;
+    private final User arg$2;
+
+    private MainActivity$3$$Lambda$11(MainActivity$3 receiver, User user) {
+        this.arg$1 = receiver;
+        this.arg$2 = user;
+    }
+
+    private static Func1 get$Lambda(MainActivity$3 receiver, User user) {
+        return new MainActivity$3$$Lambda$11(receiver, user);
+    }
+
+    public static Func1 lambdaFactory$(MainActivity$3 receiver, User user) {
+        return new MainActivity$3$$Lambda$11(receiver, user);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object call(Object obj) {
+        return this.arg$1._lambda$run$10(this.arg$2, (Boolean) obj);
+    }
+}

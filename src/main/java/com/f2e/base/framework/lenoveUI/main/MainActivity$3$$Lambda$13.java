@@ -1,0 +1,31 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each String emission to run$13. Only the receiver is captured, so the string must carry
+ * everything the handler needs.
+ */
+final class MainActivity$3$$Lambda$13 implements Action1 {
+    private final MainActivity$3 arg$1;
+
+    private MainActivity$3$$Lambda$13(MainActivity$3 receiver) {
+        this.arg$1 = receiver;
+    }
+
+    private static Action1 get$Lambda(MainActivity$3 receiver) {
+        return new MainActivity$3$$Lambda$13(receiver);
+    }
+
+    public static Action1 lambdaFactory$(MainActivity$3 receiver) {
+        return new MainActivity$3$$Lambda$13(receiver);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        this.arg$1._lambda$run$13((String) obj);
+    }
+}

@@ -1,0 +1,35 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import com.f2e.base.framework.models.database.entity.BtDev;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Maps a String emission together with the captured device through run$14. The device is fixed at
+ * factory time, and a non-String item fails the cast.
+ */
+final class MainActivity$3$$Lambda$14 implements Func1 {
+    private final MainActivity$3 arg$1;
+    private final BtDev arg$2;
+
+    private MainActivity$3$$Lambda$14(MainActivity$3 receiver, BtDev btDev) {
+        this.arg$1 = receiver;
+        this.arg$2 = btDev;
+    }
+
+    private static Func1 get$Lambda(MainActivity$3 receiver, BtDev btDev) {
+        return new MainActivity$3$$Lambda$14(receiver, btDev);
+    }
+
+    public static Func1 lambdaFactory$(MainActivity$3 receiver, BtDev btDev) {
+        return new MainActivity$3$$Lambda$14(receiver, btDev);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object call(Object obj) {
+        return this.arg$1._lambda$run$14(this.arg$2, (String) obj);
+    }
+}

@@ -1,0 +1,31 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Action1 that receives Throwables and hands them to _lambda$run$21 on the held outer object.
+ */
+final class MainActivity$3$$Lambda$21 implements Action1 {
+    private final MainActivity$3 outer;
+
+    private MainActivity$3$$Lambda$21(MainActivity$3 mainActivity$3) {
+        this.outer = mainActivity$3;
+    }
+
+    private static Action1 create(MainActivity$3 mainActivity$3) {
+        return new MainActivity$3$$Lambda$21(mainActivity$3);
+    }
+
+    public static Action1 lambdaFactory$(MainActivity$3 mainActivity$3) {
+        return new MainActivity$3$$Lambda$21(mainActivity$3);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        // A non-Throwable item fails this cast with ClassCastException.
+        this.outer._lambda$run$21((Throwable) obj);
+    }
+}

@@ -1,0 +1,37 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import com.f2e.base.framework.models.database.entity.BtDev;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 that binds one BtDev to the outer object and passes it, together with each Boolean it
+ * receives, to _lambda$run$24.
+ */
+final class MainActivity$3$$Lambda$24 implements Func1 {
+    private final MainActivity$3 outer;
+    private final BtDev btDev;
+
+    private MainActivity$3$$Lambda$24(MainActivity$3 mainActivity$3, BtDev btDev) {
+        this.outer = mainActivity$3;
+        this.btDev = btDev;
+    }
+
+    private static Func1 create(MainActivity$3 mainActivity$3, BtDev btDev) {
+        return new MainActivity$3$$Lambda$24(mainActivity$3, btDev);
+    }
+
+    public static Func1 lambdaFactory$(MainActivity$3 mainActivity$3, BtDev btDev) {
+        return new MainActivity$3$$Lambda$24(mainActivity$3, btDev);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object call(Object obj) {
+        // An item that is not a Boolean throws ClassCastException here. A null item passes the
+        // cast unchanged.
+        return this.outer._lambda$run$24(this.btDev, (Boolean) obj);
+    }
+}

@@ -1,0 +1,31 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action0;
+
+/**
+ * Action0 with no argument. Each call runs _lambda$run$29 once on the held outer object.
+ */
+final class MainActivity$3$$Lambda$29 implements Action0 {
+    private final MainActivity$3 outer;
+
+    private MainActivity$3$$Lambda$29(MainActivity$3 mainActivity$3) {
+        this.outer = mainActivity$3;
+    }
+
+    private static Action0 create(MainActivity$3 mainActivity$3) {
+        return new MainActivity$3$$Lambda$29(mainActivity$3);
+    }
+
+    public static Action0 lambdaFactory$(MainActivity$3 mainActivity$3) {
+        return new MainActivity$3$$Lambda$29(mainActivity$3);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call() {
+        // Because this takes no input, it has no cast and no null case to handle.
+        this.outer._lambda$run$29();
+    }
+}

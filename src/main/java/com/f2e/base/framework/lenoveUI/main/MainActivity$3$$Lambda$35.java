@@ -1,0 +1,26 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * This holds no state, so every lambdaFactory$ call returns one shared instance.
+ */
+final class MainActivity$3$$Lambda$35 implements Action1 {
+    private static final MainActivity$3$$Lambda$35 instance = new MainActivity$3$$Lambda$35();
+
+    private MainActivity$3$$Lambda$35() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        // The target is static. A non-Throwable item fails the cast.
+        MainActivity$3._lambda$run$35((Throwable) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * This is a stateless shared instance that calls a static target.
+ */
+final class MainActivity$3$$Lambda$39 implements Action1 {
+    private static final MainActivity$3$$Lambda$39 instance = new MainActivity$3$$Lambda$39();
+
+    private MainActivity$3$$Lambda$39() {
+    }
+
+    public static Action1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        // An item that is not a Boolean throws ClassCastException.
+        MainActivity$3._lambda$run$39((Boolean) obj);
+    }
+}

@@ -1,0 +1,32 @@
+package com.f2e.base.framework.lenoveUI.main;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Action1 that receives Throwables. Note that the number differs: this class calls _lambda$run$3,
+ * not _lambda$run$4.
+ */
+final class MainActivity$3$$Lambda$4 implements Action1 {
+    private final MainActivity$3 outer;
+
+    private MainActivity$3$$Lambda$4(MainActivity$3 mainActivity$3) {
+        this.outer = mainActivity$3;
+    }
+
+    private static Action1 create(MainActivity$3 mainActivity$3) {
+        return new MainActivity$3$$Lambda$4(mainActivity$3);
+    }
+
+    public static Action1 lambdaFactory$(MainActivity$3 mainActivity$3) {
+        return new MainActivity$3$$Lambda$4(mainActivity$3);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        // A non-Throwable item fails this cast with ClassCastException.
+        this.outer._lambda$run$3((Throwable) obj);
+    }
+}
