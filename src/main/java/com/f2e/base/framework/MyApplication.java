@@ -3,6 +3,7 @@ package com.f2e.base.framework;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -43,6 +44,7 @@ public class MyApplication extends Application {
         super.onCreate();
         mPreferences=getSharedPreferences("config",Context.MODE_PRIVATE);
         mEditor=mPreferences.edit();
+        bindService(new Intent(this, BleService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
         //已启用的通知监听服务列表
         String strListener="enabled_notification_listeners";
         String strField = Settings.Secure.getString(getContentResolver(),strListener);

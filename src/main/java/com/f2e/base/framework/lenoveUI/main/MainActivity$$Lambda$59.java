@@ -3,7 +3,6 @@ package com.f2e.base.framework.lenoveUI.main;
 import android.app.AlertDialog;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Holds only the dialog, so the click goes to a static activity method. No activity instance is
@@ -25,7 +24,6 @@ final class MainActivity$$Lambda$59 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Forwards both the dialog and the clicked view, so the handler can act on either.
         MainActivity._lambda$showGpsDialog$66(this.arg$1, view);

@@ -3,7 +3,6 @@ package com.f2e.base.framework.lenoveUI.main;
 import android.app.AlertDialog;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * This GPS dialog click handler captures both the activity and the dialog, because its target is
@@ -27,7 +26,6 @@ final class MainActivity$$Lambda$60 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The dialog comes before the view in the call.
         this.arg$1._lambda$showGpsDialog$67(this.arg$2, view);

@@ -1,6 +1,5 @@
 package com.f2e.base.framework.lenoveUI.main;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Defers the activity's onKeyDown work to a later run(). The activity stays reachable until this
@@ -22,7 +21,6 @@ final class MainActivity$$Lambda$61 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$onKeyDown$68();
     }

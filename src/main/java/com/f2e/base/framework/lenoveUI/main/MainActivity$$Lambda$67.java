@@ -2,7 +2,6 @@ package com.f2e.base.framework.lenoveUI.main;
 
 import com.f2e.base.framework.models.database.entity.BtDev;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -28,7 +27,6 @@ final class MainActivity$$Lambda$67 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         return this.arg$1._lambda$null$54(this.arg$2, (Boolean) obj);
     }

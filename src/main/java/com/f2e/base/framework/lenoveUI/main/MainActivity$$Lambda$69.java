@@ -3,7 +3,6 @@ package com.f2e.base.framework.lenoveUI.main;
 import com.f2e.base.framework.models.database.entity.BtDev;
 import com.f2e.base.framework.models.database.entity.GainEvent;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -31,7 +30,6 @@ final class MainActivity$$Lambda$69 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // A non-Throwable item would fail this cast.
         this.arg$1._lambda$null$56(this.arg$2, this.arg$3, (Throwable) obj);

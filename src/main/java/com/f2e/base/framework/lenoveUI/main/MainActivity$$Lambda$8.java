@@ -2,7 +2,6 @@ package com.f2e.base.framework.lenoveUI.main;
 
 import com.f2e.base.framework.lenoveUI.main.widget.RefreshableView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Pull-to-refresh listener. onRefresh carries no arguments, so everything the refresh handler
@@ -24,7 +23,6 @@ final class MainActivity$$Lambda$8 implements RefreshableView.PullToRefreshListe
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onRefresh() {
         this.arg$1._lambda$setListener$7();
     }

@@ -2,7 +2,6 @@ package com.f2e.base.framework.lenoveUI.main;
 
 import com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -20,7 +19,6 @@ final class MainActivity$$Lambda$9 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         // Calls a static method, because no activity state is needed to map a click event.
         return MainActivity._lambda$setListener$8((AdapterViewItemClickEvent) obj);

@@ -1,6 +1,5 @@
 package com.f2e.base.framework.lenoveUI.main;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -24,7 +23,6 @@ final class MainActivity$1$$Lambda$1 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         this.arg$1._lambda$call$0((Long) obj);
     }

@@ -2,7 +2,6 @@ package com.f2e.base.framework.lenoveUI.main;
 
 import com.f2e.base.framework.models.database.entity.BtDev;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -28,7 +27,6 @@ final class MainActivity$3$$Lambda$10 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         this.arg$1._lambda$run$9(this.arg$2, (Boolean) obj);
     }

@@ -2,7 +2,6 @@ package com.f2e.base.framework.lenoveUI.main;
 
 import com.f2e.base.framework.models.database.entity.BtDev;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -28,7 +27,6 @@ final class MainActivity$3$$Lambda$16 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         // An item that is not a Boolean throws ClassCastException before the outer method runs. A
         // null item passes the cast.

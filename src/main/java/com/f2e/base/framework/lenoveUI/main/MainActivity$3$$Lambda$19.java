@@ -1,6 +1,5 @@
 package com.f2e.base.framework.lenoveUI.main;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -24,7 +23,6 @@ final class MainActivity$3$$Lambda$19 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // No cast is made here, so items of any type, and null, reach the outer method.
         this.outer._lambda$run$19(obj);

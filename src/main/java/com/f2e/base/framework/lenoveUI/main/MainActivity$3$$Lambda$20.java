@@ -1,6 +1,5 @@
 package com.f2e.base.framework.lenoveUI.main;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action0;
 
@@ -23,7 +22,6 @@ final class MainActivity$3$$Lambda$20 implements Action0 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call() {
         // Because this takes no input, it has no cast and no null case to handle.
         this.outer._lambda$run$20();

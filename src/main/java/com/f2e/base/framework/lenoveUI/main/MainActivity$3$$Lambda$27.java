@@ -1,6 +1,5 @@
 package com.f2e.base.framework.lenoveUI.main;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -23,7 +22,6 @@ final class MainActivity$3$$Lambda$27 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // An item that is not a Boolean throws ClassCastException. A null item passes the cast.
         this.outer._lambda$run$27((Boolean) obj);

@@ -1,6 +1,5 @@
 package com.f2e.base.framework.lenoveUI.main;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -24,7 +23,6 @@ final class MainActivity$3$$Lambda$31 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         // An item that is not a Boolean fails this cast with ClassCastException.
         return this.outer._lambda$run$31((Boolean) obj);

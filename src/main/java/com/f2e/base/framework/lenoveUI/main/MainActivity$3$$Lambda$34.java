@@ -2,7 +2,6 @@ package com.f2e.base.framework.lenoveUI.main;
 
 import com.f2e.base.framework.models.database.entity.User;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -28,7 +27,6 @@ final class MainActivity$3$$Lambda$34 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         // With no cast here, items of any type, and null, reach the outer method.
         return this.outer._lambda$run$34(this.user, obj);

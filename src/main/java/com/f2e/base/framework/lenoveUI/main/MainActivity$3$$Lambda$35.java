@@ -1,6 +1,5 @@
 package com.f2e.base.framework.lenoveUI.main;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -18,7 +17,6 @@ final class MainActivity$3$$Lambda$35 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The target is static. A non-Throwable item fails the cast.
         MainActivity$3._lambda$run$35((Throwable) obj);

@@ -1,6 +1,5 @@
 package com.f2e.base.framework.lenoveUI.main;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -18,7 +17,6 @@ final class MainActivity$3$$Lambda$38 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         // An item that is not a Boolean throws ClassCastException.
         return MainActivity$3._lambda$run$38((Boolean) obj);

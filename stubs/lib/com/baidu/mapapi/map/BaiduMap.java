@@ -1,0 +1,75 @@
+// Stand-in for the Baidu map SDK (a renderer, not served by any registry): records what the app draws so it can be read back.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Records what is drawn; callbacks come on the main thread, a snapshot is a bitmap the size of the view. */
+public class BaiduMap {
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    public interface SnapshotReadyCallback {
+        void onSnapshotReady(Bitmap snapshot);
+    }
+
+    private final MapView view;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<Overlay> overlays = new CopyOnWriteArrayList<>();
+    private volatile MyLocationData myLocationData;
+    private volatile boolean myLocationEnabled;
+    private volatile MapStatus mapStatus;
+
+    BaiduMap(MapView view) {
+        this.view = view;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocationData = data;
+    }
+
+    public MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        mapStatus = update.status;
+    }
+
+    public MapStatus getMapStatus() {
+        return mapStatus;
+    }
+
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.createOverlay();
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    public List<Overlay> getOverlays() {
+        return overlays;
+    }
+
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        mainHandler.post(callback::onMapLoaded);
+    }
+
+    public void snapshot(SnapshotReadyCallback callback) {
+        mainHandler.post(() -> callback.onSnapshotReady(Bitmap.createBitmap(
+                Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+    }
+}

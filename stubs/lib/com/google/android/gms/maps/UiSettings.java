@@ -1,0 +1,14 @@
+// Stand-in for the Google Maps SDK (a renderer, not served by any registry): records what the app draws so it can be read back.
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    private boolean scrollGesturesEnabled = true;
+
+    public void setScrollGesturesEnabled(boolean enabled) {
+        scrollGesturesEnabled = enabled;
+    }
+
+    public boolean isScrollGesturesEnabled() {
+        return scrollGesturesEnabled;
+    }
+}
