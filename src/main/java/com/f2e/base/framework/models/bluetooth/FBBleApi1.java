@@ -23,18 +23,18 @@ import rx.functions.Func1;
 
 public class FBBleApi1 {
 
-    public static final UUID UUID_SERVER = UUID.fromString("");
-    public static final UUID UUID_SERVERTWO = UUID.fromString("");
+    public static final UUID UUID_SERVER = UUID.fromString("0000ff10-0000-1000-8000-00805f9b34fb");
+    public static final UUID UUID_SERVERTWO = UUID.fromString("0000ff20-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_REQUEST  = UUID.fromString("");
+    public static final UUID UUID_REQUEST  = UUID.fromString("0000ff11-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_REQUESTTWO = UUID.fromString("");
-    public static final UUID UUID_RESPONSETWO = UUID.fromString("");
+    public static final UUID UUID_REQUESTTWO = UUID.fromString("0000ff21-0000-1000-8000-00805f9b34fb");
+    public static final UUID UUID_RESPONSETWO = UUID.fromString("0000ff22-0000-1000-8000-00805f9b34fb");
 
 
 
-    public static final UUID UUID_RESPONSE = UUID.fromString("");
-    public static final UUID UUID_DESCRIPTOR = UUID.fromString("");
+    public static final UUID UUID_RESPONSE = UUID.fromString("0000ff12-0000-1000-8000-00805f9b34fb");
+    public static final UUID UUID_DESCRIPTOR = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
 
 
@@ -99,7 +99,7 @@ public class FBBleApi1 {
         return sendDescriptorMessage("notify 1", bytes).map(aByte -> true);
     }
 
-    public static final String getEfm32Version = "";
+    public static final String getEfm32Version = "AT+VER\r\n";
     public static Observable<String> getVer() {
         return sendTextMessage(getEfm32Version).map(new Func1<String, String>
 
@@ -115,7 +115,7 @@ public class FBBleApi1 {
 
 
 
-    public static final String getSn = "";
+    public static final String getSn = "AT+SN\r\n";
     public static Observable<String> getSn() {
 
         return sendTextMessage(getSn).map(new Func1<String, String>() {
@@ -126,7 +126,7 @@ public class FBBleApi1 {
         });
     }
 
-    public static final String setTime = "";
+    public static final String setTime = "AT+DT=";
     public static Observable<Boolean> setTime(String time) {
         return sendTextMessage(setTime + time + "\r\n").map(new Func1<String, Boolean>() {
             @Override
@@ -138,7 +138,7 @@ public class FBBleApi1 {
 
 
 
-    public static final String setLan = "";
+    public static final String setLan = "AT+LAN=";
     public static Observable<Boolean> setLan(int text) {
         return sendTextMessage(setLan + text + "\r\n").map(new Func1<String, Boolean>() {
             @Override
@@ -149,7 +149,7 @@ public class FBBleApi1 {
     }
     public static final String setName = "AT+NAME";
 
-    public static final String setSex = "";
+    public static final String setSex = "AT+SEX=";
     public static Observable<Boolean> setSex(int text) {
         return sendTextMessage(setSex + text + "\r\n").map(new Func1<String, Boolean>() {
             @Override
@@ -363,7 +363,7 @@ public class FBBleApi1 {
     public static final String setCalibration = "AT+CALDC";
     public static final String setCapcal = "AT+CAPCAL";
     public static final String setMotor = "AT+MOTOR";
-    public static final String setSyncFlag = "";
+    public static final String setSyncFlag = "AT+SYNC=";
     public static Observable<Boolean> setSyncFlag(int falg) {
         return sendTextMessage(setSyncFlag + falg + "\r\n").map(new Func1<String, Boolean>() {
             @Override
@@ -374,7 +374,7 @@ public class FBBleApi1 {
     }
 
 
-    public static final String setSitAlarm = "";
+    public static final String setSitAlarm = "AT+SIT=";
     public static Observable<Boolean> setSitAlarm(String text) {
         return sendTextMessage(setSitAlarm + text + "\r\n").map(new Func1<String, Boolean>() {
             @Override
@@ -593,7 +593,7 @@ public class FBBleApi1 {
     }
 
 
-    public static final String requestPushMsg1 = "";
+    public static final String requestPushMsg1 = "AT+PUSHREQ\r\n";
 
     public static Observable<String> requestPushMsg1() {
         return sendTextMessage(requestPushMsg1).map(new Func1<String, String>() {
