@@ -285,7 +285,7 @@ private BitmapDescriptor bdst,bden;
                                 lastPoint.getX()));
                     }
                     Double maxLat = null, minLat = null, minLng = null, maxLng = null;
-                    for (int i = 2; i < pointCoordinates.size(); i++) {
+                    for (int i = 0; i < pointCoordinates.size(); i++) {
                         com.google.android.gms.maps.model.LatLng loopItem = pointCoordinates.get(i);
                         if (maxLat == null || loopItem.latitude > maxLat) {
                             maxLat = loopItem.latitude;

@@ -92,14 +92,14 @@ public class HandUpActivity extends BaseActivity implements CompoundButton.OnChe
         LogUtil.i("初始化 handsUpString  = " + handsUpString);
         if (null != handsUpString && handsUpString.length() > 0) {
             // The stored value has the form "level,startHHmm,endHHmm", for example "8,0800,2400".
-            // Only the level field is read here, and the times keep their defaults.
             String[] handsUpArray = handsUpString.split(",");
             if (handsUpArray.length > 2) {
+                tv_start_time.setText(substringTime(handsUpArray[1]));
+                tv_end_time.setText(substringTime(handsUpArray[2]));
                 if ("0".equals(handsUpArray[0])) {
                     checkBox_switch.setChecked(false);
                     // Calling the handler directly also runs setToDevice, so the off state is
-                    // stored and sent again with the times currently shown, here the defaults
-                    // 08:00 and 24:00.
+                    // stored and sent again with the times currently shown, here the stored ones.
                     onCheckedChanged(checkBox_switch, false);
                     ll_hide2.setVisibility(View.GONE);
                 } else if ("7".equals(handsUpArray[0])) {
@@ -232,9 +232,13 @@ public class HandUpActivity extends BaseActivity implements CompoundButton.OnChe
                     } else {
                         minuteString = "" + minute;
                     }
-                    // Only the label changes here. The new time is sent the next time setToDevice
-                    // runs from a checkbox change.
+                    // The new time is stored and sent at once, as a checkbox change does.
                     timeView.setText(hourString + ":" + minuteString);
+                    try {
+                        Observable.just(true).concatMap(value -> setToDevice())
+                                .subscribe();
+                    } catch (Exception ignored) {
+                    }
                     ad.dismiss();
                 }
             });
