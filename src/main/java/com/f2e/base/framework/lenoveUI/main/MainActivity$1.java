@@ -54,7 +54,7 @@ class MainActivity$1 implements Func1<Intent, Void> {
             // only while it is running.
             if (state == 0 && !MainActivity.OTA_DISCONNECT) {
                 this.this$0.autoConnectStart();
-            } else if (state == 3 && this.this$0.autoConnectStart) {
+            } else if (state == 3 && this.this$0.autoConnecting) {
                 this.this$0.autoConnectStop();
             }
         } else if (intent.getAction().equals("modeisupdata")) {
