@@ -244,9 +244,10 @@ public class StartActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i(TAG, "grantResults: "+Arrays.toString(grantResults));
         if (requestCode == 2000) {
-            boolean hasPermissionDismiss = false;//有权限没有通过
-            // A single denial is enough to stop. An empty grantResults, which the platform
-            // delivers when the request is interrupted, falls through as fully granted.
+            // An empty grantResults, which the platform delivers when the request is
+            // interrupted, counts as not granted.
+            boolean hasPermissionDismiss = grantResults.length == 0;//有权限没有通过
+            // A single denial is enough to stop.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     hasPermissionDismiss = true;

@@ -1,0 +1,7 @@
+package com.f2e.base.framework.lenoveUI.login_regist;
+
+import android.app.Activity;
+
+/** The login screen: where the launch screen sends a phone with no login user. Its screen is not part of this program. */
+public class LoginActivity extends Activity {
+}
