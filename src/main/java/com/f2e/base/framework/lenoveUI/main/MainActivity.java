@@ -330,18 +330,18 @@ public class MainActivity extends BaseActivity {
     }
 
     final Observable<Boolean> _lambda$null$61(User user, Boolean next) {
-        return uploadLocalData(user);
+        return _lambda$null$53(user, next);
     }
 
     final Observable<Boolean> _lambda$null$62(BtDev dev, Boolean next) {
-        return syncDeviceData(dev);
+        return _lambda$null$54(dev, next);
     }
 
     final void _lambda$null$63(BtDev dev, GainEvent event, Boolean result) {
-        Log.i(TAG, "synced " + dev.getMac() + ": " + result);
+        _lambda$null$55(dev, event, result);
     }
 
     final void _lambda$null$64(BtDev dev, GainEvent event, Throwable error) {
-        Log.e(TAG, "sync of " + dev.getMac() + " failed", error);
+        _lambda$null$56(dev, event, error);
     }
 }

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
@@ -179,21 +180,27 @@ public class MainActivityTest {
 
     // J7: the band's and the app's broadcasts
 
+    /** How often the app has played its beep in this process. */
+    private static int beeps() {
+        try {
+            Field pool = SoundPoolServer.class.getDeclaredField("soundPool");
+            pool.setAccessible(true);
+            return pool.get(null) == null ? 0 : shadowOf((SoundPool) pool.get(null)).getResourcePlaybacks(R.raw.beep).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void beepFromTheBandBeepsAndVibratesTwice() throws Exception {
         Band band = TestData.connectedBand(context);
         launch();
+        int before = beeps();
         band.notifyPhone("NT+BEEP");
-        for (int i = 0; i < 45; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Field pool = SoundPoolServer.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        assertEquals(2, shadowOf((SoundPool) pool.get(null)).getResourcePlaybacks(R.raw.beep).size());
-        shadowOf((SoundPool) pool.get(null)).clearPlayed();
-        assertEquals(800, ((ShadowVibrator) org.robolectric.shadow.api.Shadow.extract(
-                context.getSystemService(Context.VIBRATOR_SERVICE))).getMilliseconds());
+        until(() -> beeps() == before + 2);
+        Thread.sleep(2000);
+        assertEquals(before + 2, beeps());
+        assertEquals(800, ((ShadowVibrator) Shadow.extract(context.getSystemService(Context.VIBRATOR_SERVICE))).getMilliseconds());
     }
 
     @Test
