@@ -52,8 +52,9 @@ public class BleOrderQueue {
                 orders.remove(order);
                 return;
             }
+            current = null;
         }
-        deleteCurrent();
+        startNext();
     }
 
     /** Drops every order: a new link starts with an empty queue. */
@@ -62,12 +63,13 @@ public class BleOrderQueue {
         current = null;
     }
 
+    private static synchronized Subscriber<? super byte[]> currentSubscriber() {
+        return current == null ? null : current.subscriber;
+    }
+
     /** Hands the band's reply to the order in flight. */
     static void reply(byte[] value) {
-        Subscriber<? super byte[]> subscriber;
-        synchronized (BleOrderQueue.class) {
-            subscriber = current == null ? null : current.subscriber;
-        }
+        Subscriber<? super byte[]> subscriber = currentSubscriber();
         if (subscriber != null) {
             subscriber.onNext(value);
             subscriber.onCompleted();
@@ -76,10 +78,7 @@ public class BleOrderQueue {
 
     /** Fails the order in flight, which then leaves the queue. */
     static void fail(Throwable error) {
-        Subscriber<? super byte[]> subscriber;
-        synchronized (BleOrderQueue.class) {
-            subscriber = current == null ? null : current.subscriber;
-        }
+        Subscriber<? super byte[]> subscriber = currentSubscriber();
         if (subscriber != null) {
             subscriber.onError(error);
         }
