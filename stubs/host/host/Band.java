@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Band {
 
-    /** The settings the band stores: "AT+X=v" stores v, "AT+X" reads it back. */
+    /** The settings the band stores: "AT+X=v" stores v and answers "AT+X:v", "AT+X" reads it back. */
     private static final Set<String> SETTINGS = new HashSet<>(Arrays.asList("DT", "LAN", "SEX", "SYNC", "SIT", "DEST",
             "TIMEFORMAT", "UNITS", "HANDSUP", "HRMONITOR", "ALARM", "ALARM2", "TOPACE", "RUN", "USER", "HEIGHT", "WEIGHT",
             "CAMERA", "MUSIC", "MUSICPLY", "FINDPHONE", "ANTI_LOST", "PACE", "ACT", "FINDBT"));
@@ -107,7 +107,7 @@ public class Band {
                     payload = "ERR";
                 } else if (value != null) {
                     settings.put(name, value);
-                    payload = "OK";
+                    payload = value;
                 } else {
                     payload = settings.containsKey(name) ? settings.get(name) : "ERR";
                 }

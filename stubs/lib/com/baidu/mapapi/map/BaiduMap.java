@@ -8,7 +8,10 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Records what is drawn; callbacks come on the main thread, a snapshot is a bitmap the size of the view. */
+/**
+ * Records what is drawn; callbacks come on the main thread, a snapshot is a bitmap the size of the view in one plain
+ * colour that stands for the map.
+ */
 public class BaiduMap {
 
     public interface OnMapLoadedCallback {
@@ -18,6 +21,8 @@ public class BaiduMap {
     public interface SnapshotReadyCallback {
         void onSnapshotReady(Bitmap snapshot);
     }
+
+    private static final int MAP_COLOR = 0xFFB8D8A8;
 
     private final MapView view;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,7 +74,10 @@ public class BaiduMap {
     }
 
     public void snapshot(SnapshotReadyCallback callback) {
-        mainHandler.post(() -> callback.onSnapshotReady(Bitmap.createBitmap(
-                Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+        mainHandler.post(() -> {
+            Bitmap snapshot = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+            snapshot.eraseColor(MAP_COLOR);
+            callback.onSnapshotReady(snapshot);
+        });
     }
 }

@@ -125,10 +125,10 @@ public class StartActivityTest {
     public void aLocaleChangeClosesTheScreensAndRoutesAgainWhileQuitFinishes() {
         StartActivity activity = launch(true);
         opened(activity);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.isFinishing());
+        assertTrue(login.isFinishing());
         assertEquals(MyApplication.APP_STATE_LOCAL_CHANGE, MyApplication.getApplicationState());
         controller.pause().resume();
         assertEquals(List.of(LoginActivity.class.getName()), opened(activity));

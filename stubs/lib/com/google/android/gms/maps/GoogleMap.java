@@ -11,7 +11,10 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records what is drawn; callbacks come on the main thread, a snapshot is a bitmap the size of the view. */
+/**
+ * Records what is drawn; callbacks come on the main thread, a snapshot is a bitmap the size of the view in one plain
+ * colour that stands for the map.
+ */
 public class GoogleMap {
 
     public interface OnMapLoadedCallback {
@@ -21,6 +24,8 @@ public class GoogleMap {
     public interface SnapshotReadyCallback {
         void onSnapshotReady(Bitmap snapshot);
     }
+
+    private static final int MAP_COLOR = 0xFFB8D8A8;
 
     private final MapView view;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -59,7 +64,10 @@ public class GoogleMap {
     }
 
     public void snapshot(SnapshotReadyCallback callback) {
-        mainHandler.post(() -> callback.onSnapshotReady(Bitmap.createBitmap(
-                Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+        mainHandler.post(() -> {
+            Bitmap snapshot = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+            snapshot.eraseColor(MAP_COLOR);
+            callback.onSnapshotReady(snapshot);
+        });
     }
 }

@@ -7,7 +7,10 @@ import com.f2e.base.framework.models.bluetooth.FBBleApi1;
 
 import rx.Observable;
 
-/** The band's settings as the screens use them. While the band is not connected a setting answers false. */
+/**
+ * The band's settings as the screens use them. While the band is not connected a setting answers false; so does
+ * the raise-to-wake setting when its order fails, since its screen has no error handler.
+ */
 public class BleServer {
 
     private final BleManager manager;
@@ -29,7 +32,7 @@ public class BleServer {
     }
 
     public Observable<Boolean> saveHandup(String handup) {
-        return whenConnected(FBBleApi1.setHandup(handup));
+        return whenConnected(FBBleApi1.setHandup(handup).onErrorReturn(error -> false));
     }
 
     public Observable<Boolean> setTWhours(boolean twentyFour) {

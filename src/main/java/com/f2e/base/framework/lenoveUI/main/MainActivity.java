@@ -148,6 +148,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        showRuns();
+    }
+
+    private void showRuns() {
         runList.setAdapter(new RunAdapter(this, DBSportApi.getRunSports(this)));
     }
 
@@ -257,13 +261,19 @@ public class MainActivity extends BaseActivity {
         }));
     }
 
-    /** Stores the band's step records, with their times turned from the band's time zone into the phone's clock. */
+    /**
+     * Stores the band's step records, with their times turned from the band's time zone into the phone's clock,
+     * then shows today's steps.
+     */
     Observable<Boolean> syncDeviceData(BtDev dev) {
         return FBBleApi1.syncData().doOnNext(data -> {
             for (long[] record : data.steps) {
                 DBSportApi.saveSteps(this, (record[0] - data.time_dev * 60) * 1000, (int) record[1], false);
             }
-        }).toList().map(packages -> true);
+        }).toList().map(packages -> {
+            sportFragment.update(this, DBSportApi.getStepOfDay(this, new Date()));
+            return true;
+        });
     }
 
     Observable<Boolean> connectToDevice(BtDev dev) {
@@ -280,11 +290,12 @@ public class MainActivity extends BaseActivity {
         return NetWorkApi1.uploadLocalData(this, new Common(user.getId()));
     }
 
+    /** Downloads the runs and steps, then shows the runs. */
     Observable<Boolean> downloadHistroyData(User user) {
-        return NetWorkApi1.downloadHistory(this, new Common(user.getId()));
+        return NetWorkApi1.downloadHistory(this, new Common(user.getId())).doOnNext(done -> runOnUiThread(this::showRuns));
     }
 
-    /** Stores each setting the server sent and applies the unit. */
+    /** Stores each setting the server sent, applies the unit and shows the aim and the unit. Runs on any thread. */
     void parseSetJson(String json) {
         try {
             JSONObject settings = new JSONObject(json);
@@ -299,6 +310,10 @@ public class MainActivity extends BaseActivity {
         } catch (JSONException e) {
             Log.e(TAG, "bad settings " + json, e);
         }
+        runOnUiThread(() -> {
+            sportFragment.refreshSportAim();
+            sportFragment.refreshUnit();
+        });
     }
 
     void showUpgradeDialog(BtDev dev) {

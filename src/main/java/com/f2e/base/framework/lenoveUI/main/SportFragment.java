@@ -13,8 +13,11 @@ import android.widget.TextView;
 import com.f2e.base.framework.R;
 import com.f2e.base.framework.lenoveUI.setting.UnitUtil;
 import com.f2e.base.framework.models.database.entity.Other;
+import com.f2e.base.framework.servers.DBSportApi;
 import com.f2e.base.framework.servers.DBUserApi;
 import com.f2e.base.framework.utils.StringFormatUtil;
+
+import java.util.Date;
 
 /** Today on the main screen: the steps, the aim and the distance walked. May be updated from any thread. */
 @SuppressWarnings("deprecation")
@@ -35,6 +38,7 @@ public class SportFragment extends Fragment {
         tvAim = (TextView) view.findViewById(R.id.tv_sport_aim);
         tvDistance = (TextView) view.findViewById(R.id.tv_today_distance);
         refreshSportAim();
+        update(getActivity(), DBSportApi.getStepOfDay(getActivity(), new Date()));
         return view;
     }
 

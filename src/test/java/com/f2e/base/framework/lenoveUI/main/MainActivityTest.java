@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -107,13 +110,17 @@ public class MainActivityTest {
     // J6: pull-to-refresh, one test for each branch of RefreshTask
 
     @Test
-    public void pullWithBluetoothOffAsksToTurnItOnAndFails() {
+    public void pullOnTheRunListWithBluetoothOffAsksToTurnItOnAndFails() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        DBSportApi.addRunSport(context, new Date(1000), new Date(2000), 1, 500, null);
         MainActivity activity = launch();
+        float y = activity.findViewById(R.id.lv_runs).getTop() + 5;
+        float slop = ViewConfiguration.get(activity).getScaledTouchSlop();
         long now = SystemClock.uptimeMillis();
-        activity.refreshableView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        activity.refreshableView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        activity.refreshableView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 300, 0));
+        for (float[] touch : new float[][]{{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + slop + 1},
+                {MotionEvent.ACTION_MOVE, y + 200}, {MotionEvent.ACTION_UP, y + 300}}) {
+            activity.refreshableView.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) touch[0], 100, touch[1], 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         assertEquals("Sync failed", text(activity, R.id.refresh_header));
@@ -148,6 +155,8 @@ public class MainActivityTest {
         assertFalse(UnitUtil.unit_length_Metric);
         assertTrue(BleManager.instance(context).isConnected());
         assertTrue(band.orders.stream().anyMatch(order -> order.startsWith("AT+DT=")));
+        assertEquals("Aim: 8000 steps", text(activity, R.id.tv_sport_aim));
+        assertEquals(1, ((ListView) activity.findViewById(R.id.lv_runs)).getCount());
         until(() -> "0".equals(band.settings.get("UNITS")));
     }
 
@@ -156,17 +165,17 @@ public class MainActivityTest {
         new LoginInfoServer(context).setHistoryDownloaded();
         TestData.loginUser(context, 8, false);
         Band band = TestData.mainBand(context);
-        long hour = System.currentTimeMillis() / 3600000 * 3600000;
-        DBSportApi.saveSteps(context, hour, 1234, false);
-        band.addSteps(hour - 3600000, 500);
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        DBSportApi.saveSteps(context, today, 1234, false);
+        band.addSteps(today + 3600000, 500);
         MainActivity activity = launch();
-        activity.refreshableView.refreshManual();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1234", text(activity, R.id.tv_today_step));
+        activity.refreshableView.refreshManual();
         untilHeader(activity, "Synced");
         assertTrue(BleManager.instance(context).isConnected());
-        until(() -> cloud.steps(8).containsKey(hour - 3600000));
-        assertEquals("1234", text(activity, R.id.tv_today_step));
+        until(() -> cloud.steps(8).containsKey(today + 3600000));
+        assertEquals("1734", text(activity, R.id.tv_today_step));
     }
 
     @Test

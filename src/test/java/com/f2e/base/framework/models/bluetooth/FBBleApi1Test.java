@@ -49,6 +49,7 @@ public class FBBleApi1Test {
         assertEquals(Integer.valueOf(80), FBBleApi1.getBattery().toBlocking().single());
         assertTrue(FBBleApi1.setSportAim("800").toBlocking().single());
         assertEquals("00800", band.settings.get("DEST"));
+        assertTrue(FBBleApi1.enable().toBlocking().single());
         assertEquals("F2E00001", FBBleApi1.getSn().toBlocking().single());
         assertEquals("1.1.0", FBBleApi1.getVer().toBlocking().single());
     }

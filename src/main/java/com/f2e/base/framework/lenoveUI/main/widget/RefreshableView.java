@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,12 +49,27 @@ public class RefreshableView extends LinearLayout {
         return event.getY() - downY > PULL_DISTANCE_DP * getResources().getDisplayMetrics().density;
     }
 
+    /**
+     * Takes the gesture as soon as it moves down past the touch slop, before a child claims it, unless the child
+     * under the touch-down can still scroll up.
+     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         }
-        return event.getActionMasked() == MotionEvent.ACTION_MOVE && pulled(event);
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && event.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop() && !childCanScrollUp();
+    }
+
+    private boolean childCanScrollUp() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (downY >= child.getTop() && downY < child.getBottom()) {
+                return child.canScrollVertically(-1);
+            }
+        }
+        return false;
     }
 
     @Override

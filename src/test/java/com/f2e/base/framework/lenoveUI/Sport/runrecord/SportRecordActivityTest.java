@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -65,7 +68,9 @@ public class SportRecordActivityTest {
     }
 
     private static void assertShared(Activity activity) {
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.snapshot_holder).getVisibility());
+        ImageView snapshot = activity.findViewById(R.id.snapshot_holder);
+        assertEquals(View.VISIBLE, snapshot.getVisibility());
+        assertEquals(255, Color.alpha(((BitmapDrawable) snapshot.getDrawable()).getBitmap().getPixel(0, 0)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_share).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_vift_logo).getVisibility());
         assertEquals(1, new File(SdCardUtil.getSdCardPath("aaaa/share/")).list().length);

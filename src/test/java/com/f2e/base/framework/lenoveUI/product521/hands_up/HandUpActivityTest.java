@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.f2e.base.framework.R;
+import com.f2e.base.framework.models.bluetooth.FBBleApi1;
 import com.f2e.base.framework.TestData;
 import com.f2e.base.framework.models.database.entity.Other;
 import com.f2e.base.framework.servers.DBUserApi;
@@ -27,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.plugins.RxJavaHooks;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandUpActivityTest {
@@ -66,6 +72,19 @@ public class HandUpActivityTest {
         assertSent("7,0930,2200");
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(false);
         assertSent("0,0930,2200");
+    }
+
+    @Test
+    public void anOrderTheBandDoesNotAnswerEndsWithoutAnError() throws Exception {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaHooks.setOnError(errors::add);
+        band.silent = true;
+        ((CheckBox) activity.findViewById(R.id.checkbox_low)).setChecked(true);
+        TestData.await(() -> band.orders.contains("AT+HANDSUP=7,0930,2200\r\n"));
+        band.silent = false;
+        FBBleApi1.getBattery().toBlocking().single();
+        RxJavaHooks.reset();
+        assertEquals(List.of(), errors);
     }
 
     @Test
