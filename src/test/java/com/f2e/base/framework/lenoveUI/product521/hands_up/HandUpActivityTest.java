@@ -11,8 +11,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.f2e.base.framework.R;
-import com.f2e.base.framework.models.bluetooth.FBBleApi1;
 import com.f2e.base.framework.TestData;
+import com.f2e.base.framework.models.bluetooth.FBBleApi1;
 import com.f2e.base.framework.models.database.entity.Other;
 import com.f2e.base.framework.servers.DBUserApi;
 import com.f2e.wheel.widget.WheelView;
