@@ -82,7 +82,7 @@ public class HandUpActivityTest {
         ((CheckBox) activity.findViewById(R.id.checkbox_low)).setChecked(true);
         TestData.await(() -> band.orders.contains("AT+HANDSUP=7,0930,2200\r\n"));
         band.silent = false;
-        FBBleApi1.getBattery().toBlocking().single();
+        FBBleApi1.sendTextMessage(FBBleApi1.getBattery + "\r\n", 10_000).toBlocking().single();
         RxJavaHooks.reset();
         assertEquals(List.of(), errors);
     }
