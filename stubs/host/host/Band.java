@@ -88,7 +88,8 @@ public class Band {
                 if (value != null) {
                     timeZoneMinutes = Integer.parseInt(value);
                 }
-                payload = value == null ? String.valueOf(timeZoneMinutes) : "OK";
+                // A reading ends with a 0xFF byte.
+                payload = value == null ? timeZoneMinutes + "\u00FF" : "OK";
                 break;
             case "HEART":
                 payload = "0".equals(value) ? "OK" : heart == null ? "ERR" : String.valueOf(heart);

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 @Implements(BluetoothGatt.class)
@@ -105,7 +106,7 @@ public class BandGattShadow extends ShadowBluetoothGatt {
         band.radio.post(() -> {
             BluetoothGattCharacteristic response = gatt.getService(second ? FBBleApi1.UUID_SERVERTWO : FBBleApi1.UUID_SERVER)
                     .getCharacteristic(second ? FBBleApi1.UUID_RESPONSETWO : FBBleApi1.UUID_RESPONSE);
-            byte[] bytes = text.getBytes();
+            byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
             response.setValue(bytes);
             getGattCallback().onCharacteristicChanged(gatt, response, bytes);
         });

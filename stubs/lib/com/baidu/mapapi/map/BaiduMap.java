@@ -30,6 +30,7 @@ public class BaiduMap {
     private volatile MyLocationData myLocationData;
     private volatile boolean myLocationEnabled;
     private volatile MapStatus mapStatus;
+    private volatile OnMapLoadedCallback loadedCallback;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -69,8 +70,16 @@ public class BaiduMap {
         return overlays;
     }
 
+    /** The map has loaded: only a callback set by then hears of it. */
+    void loaded() {
+        OnMapLoadedCallback callback = loadedCallback;
+        if (callback != null) {
+            callback.onMapLoaded();
+        }
+    }
+
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
-        mainHandler.post(callback::onMapLoaded);
+        loadedCallback = callback;
     }
 
     public void snapshot(SnapshotReadyCallback callback) {

@@ -17,6 +17,21 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** The map loads once its view is on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(map::loaded);
+    }
+
     public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    /** Releases what was drawn. */
+    public void onDestroy() {
+        map.getOverlays().clear();
     }
 }

@@ -46,6 +46,7 @@ public class BLEDolenService {
 		}
 
 		public void onServiceDisconnected(ComponentName classname) {
+			mLeService = null;
 		}
 	};
 	
@@ -79,6 +80,7 @@ public class BLEDolenService {
 		}
 
 		Instance = null;
+		mLeService = null;
 		Log.d("wxf_dolen","BLEDolenService unBindService");
 	}
 	

@@ -3,6 +3,7 @@ package com.f2e.base.framework.models.bluetooth;
 import com.f2e.base.framework.bluetooth.BleApi;
 import com.f2e.base.framework.bluetooth.BleOrderQueue;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -46,7 +47,8 @@ public class BleTools {
         return BleApi.sendMsg(service, request, response, null, data)
                 .map(bytes -> {
                     BleOrderQueue.deleteCurrent();
-                    return new String(bytes);
+                    // One char per byte, so a byte such as the time zone's 0xFF terminator stays.
+                    return new String(bytes, StandardCharsets.ISO_8859_1);
                 })
                 .timeout(timeoutMs, TimeUnit.MILLISECONDS);
     }

@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.f2e.base.framework.bluetooth.BleApi;
 import com.f2e.base.framework.bluetooth.BleOrderQueue;
-import com.f2e.base.framework.constant.SubscriberErrorCatch;
 import com.f2e.base.framework.models.newwork.NetWorkApi1;
 
 import dolphin.tools.util.LogUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.UUID;
@@ -628,7 +628,7 @@ public class FBBleApi1 {
                         subscriber.onCompleted();
                         return true;
                     }
-                }).subscribe(new SubscriberErrorCatch());
+                }).subscribe(aBoolean -> { }, subscriber::onError);
             }
         });
     }
@@ -691,9 +691,9 @@ public class FBBleApi1 {
                         type = 0;
                     } else {
                         byte[] imgbytesarr = BleTools.parseCmdResponse(s.replace("\r\n", ""))[0]
-                                .getBytes();
+                                .getBytes(StandardCharsets.ISO_8859_1);
                         int k;
-                        for (k = 0; k < imgbytesarr.length && imgbytesarr[k] != 255; k++) {
+                        for (k = 0; k < imgbytesarr.length && imgbytesarr[k] != (byte) 255; k++) {
                         }
 
                         type = Integer.valueOf(new String(imgbytesarr, 0, k));

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import com.f2e.base.framework.R;
@@ -17,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import rx.Observable;
@@ -124,6 +130,14 @@ public class FBBleApi1Test {
         FBBleApi1.sendByteData("AT+USER", "AT+USER=170,65\r\n".getBytes()).toBlocking().first();
         assertEquals("170,65", band.settings.get("USER"));
         assertEquals(Integer.valueOf(80), FBBleApi1.getBattery().toBlocking().single());
+    }
+
+    @Test
+    public void rawBytesToADroppedLinkEndInAnError() {
+        ((ShadowBluetoothDevice) Shadow.extract(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(TestData.MAC)))
+                .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        assertEquals("band not connected",
+                errorOf(FBBleApi1.sendByteData("AT+USER", "AT+USER=170,65\r\n".getBytes()).timeout(5, TimeUnit.SECONDS)).getMessage());
     }
 
     @Test

@@ -122,8 +122,8 @@ public class SportRecordActivity extends BaseActivity implements OnMapReadyCallb
 private BitmapDescriptor bdst,bden;
     Polyline mBaiPolyline;
     /**
-     * Draws the route on the Baidu map on a worker thread, then waits 2.5 s before arranging the
-     * snapshot.
+     * Draws the route on the Baidu map on a worker thread and arranges the snapshot, then waits
+     * 2.5 s.
      */
     private void baiduPoint(){
         new Thread(new Runnable(){
@@ -169,17 +169,18 @@ private BitmapDescriptor bdst,bden;
 
 
                 }else{
-                    bdView.setVisibility(View.INVISIBLE);
+                    runOnUiThread(() -> bdView.setVisibility(View.INVISIBLE));
                     bdView.getMap().setMyLocationEnabled(false);
                 }
+                // The loaded callback is registered before the wait, so a map that loads during it
+                // still reports.
+                takeSnapshot2();
                 try {
-                    // Leaves time for the camera animation and overlays before the loaded callback
-                    // is registered.
+                    // Leaves time for the camera animation and overlays.
                     Thread.sleep(2500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                takeSnapshot2();
             }
         }).start();
     }
@@ -327,12 +328,14 @@ private BitmapDescriptor bdst,bden;
     @Override
     protected void onPause() {
         mMapView.onPause();
+        bdView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         mMapView.onDestroy();
+        bdView.onDestroy();
         super.onDestroy();
     }
 

@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.f2e.base.framework.R;
+import com.f2e.base.framework.TestData;
 import com.f2e.base.framework.lenoveUI.setting.UnitUtil;
 import com.f2e.base.framework.models.database.entity.Location1;
 import com.f2e.base.framework.servers.DBLocationApi;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -88,14 +90,20 @@ public class SportRecordActivityTest {
 
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void baiduRouteIsDrawnThenSnapshotAndShared() throws Exception {
-        SportRecordActivity activity = open(SportRecordActivity.class, storeRun(141, 116.30, 39.90, 116.31, 39.91, 116.32, 39.92));
+    public void baiduRouteIsDrawnThenSnapshotAndSharedAndReleased() throws Exception {
+        Intent intent = new Intent(context, SportRecordActivity.class)
+                .putExtra("KEY_REALSPORT_ID", storeRun(141, 116.30, 39.90, 116.31, 39.91, 116.32, 39.92));
+        ActivityController<SportRecordActivity> controller = Robolectric.buildActivity(SportRecordActivity.class, intent).create();
+        SportRecordActivity activity = controller.get();
+        BaiduMap map = ((com.baidu.mapapi.map.MapView) activity.findViewById(R.id.baiduMap)).getMap();
+        TestData.await(() -> map.getOverlays().size() == 3);
+        // The map loads while the screen still waits after drawing.
+        Thread.sleep(1000);
+        controller.start().resume().visible();
         for (int i = 0; i < 200 && activity.findViewById(R.id.snapshot_holder).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        BaiduMap map = ((com.baidu.mapapi.map.MapView) activity.findViewById(R.id.baiduMap)).getMap();
-        assertEquals(3, map.getOverlays().size());
         assertEquals(116.30, ((Marker) map.getOverlays().get(0)).position.longitude, 1e-9);
         assertEquals(116.32, ((Marker) map.getOverlays().get(1)).position.longitude, 1e-9);
         assertEquals(3, ((Polyline) map.getOverlays().get(2)).points.size());
@@ -103,6 +111,8 @@ public class SportRecordActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.baiduMap).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertShared(activity);
+        controller.pause().stop().destroy();
+        assertTrue(map.getOverlays().isEmpty());
     }
 
     @Test

@@ -75,6 +75,13 @@ public class HandUpActivityTest {
     }
 
     @Test
+    public void reopeningWithTheSwitchOffKeepsTheStoredTimes() throws Exception {
+        DBUserApi.setOtherInfo(context, Other.Type.handsUp, "0,0715,2100");
+        Robolectric.buildActivity(HandUpActivity.class).setup();
+        assertSent("0,0715,2100");
+    }
+
+    @Test
     public void anOrderTheBandDoesNotAnswerEndsWithoutAnError() throws Exception {
         List<Throwable> errors = new CopyOnWriteArrayList<>();
         RxJavaHooks.setOnError(errors::add);
