@@ -2,6 +2,7 @@ package com.f2e.base.framework.lenoveUI.main;
 
 import android.content.Intent;
 
+import com.f2e.base.framework.bluetooth.BleManager;
 import com.f2e.base.framework.models.database.entity.BtDev;
 import com.f2e.base.framework.servers.DBDeviceApi;
 import com.f2e.base.framework.servers.SoundPoolServer;
@@ -52,9 +53,9 @@ class MainActivity$1 implements Func1<Intent, Void> {
             LogUtil.e("0为断开 接到广播broadcast_notify_connect_state  state = " + state);
             // State 0 restarts auto-connect unless the OTA flag is set. State 3 stops auto-connect
             // only while it is running.
-            if (state == 0 && !MainActivity.OTA_DISCONNECT) {
+            if (state == BleManager.STATE_DISCONNECTED && !MainActivity.OTA_DISCONNECT) {
                 this.this$0.autoConnectStart();
-            } else if (state == 3 && this.this$0.autoConnecting) {
+            } else if (state == BleManager.STATE_CONNECTED && this.this$0.autoConnecting) {
                 this.this$0.autoConnectStop();
             }
         } else if (intent.getAction().equals("modeisupdata")) {

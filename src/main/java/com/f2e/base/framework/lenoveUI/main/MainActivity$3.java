@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.f2e.base.framework.bluetooth.BleManager;
 import com.f2e.base.framework.lenoveUI.setting.UnitUtil;
+import com.f2e.base.framework.models.bluetooth.FBBleApi1;
 import com.f2e.base.framework.models.database.entity.BtDev;
 import com.f2e.base.framework.models.database.entity.User;
 import com.f2e.base.framework.models.newwork.NetWorkApi1;
@@ -79,7 +80,7 @@ class MainActivity$3 {
     }
 
     final Observable<Boolean> _lambda$run$18(Object next) {
-        return this$0.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? 1 : 0);
+        return this$0.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? FBBleApi1.BAND_UNITS_KILO : FBBleApi1.BAND_UNITS_MILE);
     }
 
     final void _lambda$run$19(Object next) {
@@ -135,7 +136,7 @@ class MainActivity$3 {
     }
 
     final Observable<Boolean> _lambda$run$32(Object next) {
-        return this$0.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? 1 : 0);
+        return this$0.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? FBBleApi1.BAND_UNITS_KILO : FBBleApi1.BAND_UNITS_MILE);
     }
 
     static void _lambda$run$33(Throwable error) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.f2e.base.framework.bluetooth.BleManager;
 import com.f2e.base.framework.constant.SubscriberErrorCatch;
 import com.f2e.base.framework.lenoveUI.setting.UnitUtil;
+import com.f2e.base.framework.models.bluetooth.FBBleApi1;
 import com.f2e.base.framework.models.database.entity.BtDev;
 import com.f2e.base.framework.models.database.entity.User;
 import com.f2e.base.framework.models.database.servers.LoginInfoServer;
@@ -65,7 +66,7 @@ class RefreshTask implements Runnable {
                     .doOnNext(a -> activity.refreshableView.finishRefreshing())
                     .doOnError(a -> activity.refreshableView.finishRefreshingWithError())
                     .concatMap(a -> activity.bleServer.setTWhours(LocaleUtil.isTWhours(activity)))
-                    .concatMap(a -> activity.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? 1 : 0))
+                    .concatMap(a -> activity.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? FBBleApi1.BAND_UNITS_KILO : FBBleApi1.BAND_UNITS_MILE))
                     .concatMap(a -> {
                         return activity.uploadLocalData(user);
                     })
@@ -109,7 +110,7 @@ class RefreshTask implements Runnable {
                         return activity.syncDeviceData(dev);
                     })
                     .concatMap(a -> activity.bleServer.setTWhours(LocaleUtil.isTWhours(activity)))
-                    .concatMap(a -> activity.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? 1 : 0))
+                    .concatMap(a -> activity.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? FBBleApi1.BAND_UNITS_KILO : FBBleApi1.BAND_UNITS_MILE))
                     .doOnNext(a -> activity.refreshableView.finishRefreshing())
                     .doOnCompleted(() -> activity.refreshableView.finishRefreshing())
                     .doOnError(a -> activity.refreshableView.finishRefreshingWithError())
@@ -143,7 +144,7 @@ class RefreshTask implements Runnable {
                         return activity.bleServer.setTWhours(LocaleUtil.isTWhours(activity));
                     })
                     .concatMap(o -> {
-                        return activity.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? 1 : 0);
+                        return activity.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? FBBleApi1.BAND_UNITS_KILO : FBBleApi1.BAND_UNITS_MILE);
                     })
                     .doOnError(error -> LogUtil.i("xxxx1:" + error.getMessage()))
                     .concatMap(o -> {
