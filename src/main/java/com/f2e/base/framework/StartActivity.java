@@ -94,7 +94,6 @@ public class StartActivity extends Activity {
     }
 
     private void showVersionInfo() {
-        String version = "VersionName= " + AppUtil.getVerName(this) + " VersionCode = " + AppUtil.getVerCode(this);
         LogUtil.i("################################################################");
         LogUtil.i("#                                                              #");
         LogUtil.i("#   VersionName = " + AppUtil.getVerName(this) + "                                        #");

@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -152,7 +151,7 @@ private BitmapDescriptor bdst,bden;
 
                     List<LatLng> myPoints=new ArrayList<>();
                     for (int i = 0; i < locations.size(); i++) {
-                        Location1 lastPoint = (Location1) locations.get(i);
+                        Location1 lastPoint = locations.get(i);
                         myPoints.add( new LatLng(lastPoint.getY(), lastPoint.getX()));
                     }
                      OverlayOptions ooPolyline = new PolylineOptions().width(10).color(0xAAFF0000).points(myPoints);
@@ -160,10 +159,10 @@ private BitmapDescriptor bdst,bden;
                     // both at zIndex 9, above the polyline.
                     OverlayOptions oost = new MarkerOptions().position(myPoints.get(0)).icon(bdst).zIndex(9).draggable(true);
                     ((MarkerOptions)oost).animateType(MarkerOptions.MarkerAnimateType.drop);
-                    Marker marker = (Marker) (mBdMap.addOverlay(oost));
+                    mBdMap.addOverlay(oost);
                     OverlayOptions ooed = new MarkerOptions().position(myPoints.get(myPoints.size()-1)).icon(bden).zIndex(9).draggable(true);
                     ((MarkerOptions) ooed).animateType(MarkerOptions.MarkerAnimateType.drop);
-                    Marker marker1 = (Marker) (mBdMap.addOverlay(ooed));
+                    mBdMap.addOverlay(ooed);
 
                         mBaiPolyline =(Polyline) bdView.getMap().addOverlay(ooPolyline);
 
@@ -281,7 +280,7 @@ private BitmapDescriptor bdst,bden;
                 if (null != locations && locations.size() > 1) {
                     List<com.google.android.gms.maps.model.LatLng> pointCoordinates = new ArrayList<>();
                     for (int i = 0; i < locations.size(); i++) {
-                        Location1 lastPoint = (Location1) locations.get(i);
+                        Location1 lastPoint = locations.get(i);
                         pointCoordinates.add(new com.google.android.gms.maps.model.LatLng(lastPoint.getY(),
                                 lastPoint.getX()));
                     }
@@ -314,7 +313,7 @@ private BitmapDescriptor bdst,bden;
                     rectOptions.color(Color.parseColor("#3BCA30"));
                     rectOptions.width(8);
                     for (int i = 0; i < locations.size(); i++) {
-                        Location1 lastPoint = (Location1) locations.get(i);
+                        Location1 lastPoint = locations.get(i);
                         rectOptions.add(new com.google.android.gms.maps.model.LatLng(
                                 lastPoint.getY(), lastPoint.getX()));
                     }
