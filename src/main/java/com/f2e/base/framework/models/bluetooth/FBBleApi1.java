@@ -364,8 +364,8 @@ public class FBBleApi1 {
     public static final String setCapcal = "AT+CAPCAL";
     public static final String setMotor = "AT+MOTOR";
     public static final String setSyncFlag = "AT+SYNC=";
-    public static Observable<Boolean> setSyncFlag(int falg) {
-        return sendTextMessage(setSyncFlag + falg + "\r\n").map(new Func1<String, Boolean>() {
+    public static Observable<Boolean> setSyncFlag(int flag) {
+        return sendTextMessage(setSyncFlag + flag + "\r\n").map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return true;
@@ -385,26 +385,26 @@ public class FBBleApi1 {
     }
 
     public static final String setSportAim = "AT+DEST";
-    public static Observable<Boolean> setSportAim(String innumType) {
+    public static Observable<Boolean> setSportAim(String aim) {
         // left-pad the aim with zeros to five digits
-        switch (innumType.length()) {
+        switch (aim.length()) {
             case 1:
-                innumType = "0000" + innumType;
+                aim = "0000" + aim;
                 break;
             case 2:
-                innumType = "000" + innumType;
+                aim = "000" + aim;
                 break;
             case 3:
-                innumType = "00" + innumType;
+                aim = "00" + aim;
                 break;
             case 4:
-                innumType = "0" + innumType;
+                aim = "0" + aim;
                 break;
             case 5:
-                innumType = "" + innumType;
+                aim = "" + aim;
                 break;
         }
-        return sendTextMessage(setSportAim + "=" + innumType + "\r\n").map(new Func1<String,
+        return sendTextMessage(setSportAim + "=" + aim + "\r\n").map(new Func1<String,
                 Boolean>() {
 
             @Override
@@ -568,20 +568,20 @@ public class FBBleApi1 {
         b =ArrayUtils.add(b,(byte)(nameandcontent.length ));
         b=ArrayUtils.addAll(b,nameandcontent);
 
-          int lessondentrybleg = b.length;
+          int bodyLength = b.length;
 
         // header 0xAB 0xCD followed by the body length
-        byte[] head={-85,-51};
+        byte[] head={(byte) 0xAB, (byte) 0xCD};
 
-        head=ArrayUtils.add(head,(byte)(lessondentrybleg));
+        head=ArrayUtils.add(head,(byte) bodyLength);
 
-        byte[] LastByBu=ArrayUtils.addAll(head,b);
+        byte[] frame=ArrayUtils.addAll(head,b);
 
 
-        Log.i("", "" + new String(LastByBu)
-                + "bytes.leng=" + LastByBu.length);
+        Log.i("", "" + new String(frame)
+                + "bytes.leng=" + frame.length);
 
-        return sendTextMessage(LastByBu).map(new Func1<String, String>() {
+        return sendTextMessage(frame).map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 String[] strs = BleTools.parseCmdResponse(s.replace("\r\n", ""));
@@ -668,7 +668,7 @@ public class FBBleApi1 {
 
     public static final String resetreas = "AT+RESETREAS";
 
-    public static Observable<String> resetRAES() {
+    public static Observable<String> getResetReason() {
         return sendTextMessage(resetreas+ "\r\n").map(new Func1<String, String>() {
             @Override
             public String call(String s) {
@@ -690,13 +690,13 @@ public class FBBleApi1 {
 
                         type = 0;
                     } else {
-                        byte[] imgbytesarr = BleTools.parseCmdResponse(s.replace("\r\n", ""))[0]
+                        byte[] zoneBytes = BleTools.parseCmdResponse(s.replace("\r\n", ""))[0]
                                 .getBytes(StandardCharsets.ISO_8859_1);
                         int k;
-                        for (k = 0; k < imgbytesarr.length && imgbytesarr[k] != (byte) 255; k++) {
+                        for (k = 0; k < zoneBytes.length && zoneBytes[k] != (byte) 255; k++) {
                         }
 
-                        type = Integer.valueOf(new String(imgbytesarr, 0, k));
+                        type = Integer.valueOf(new String(zoneBytes, 0, k));
 
                     }
                 } catch (Exception e) {
@@ -707,8 +707,8 @@ public class FBBleApi1 {
         });
     }
 
-    public static Observable<Boolean> setTimeZone(long static_heartc_die) {
-        return sendTextMessage(timezone+"=" +static_heartc_die+ "\r\n").map
+    public static Observable<Boolean> setTimeZone(long timeZone) {
+        return sendTextMessage(timezone+"=" +timeZone+ "\r\n").map
                 (new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
@@ -796,9 +796,9 @@ public class FBBleApi1 {
         });
     }
 
-    public static Observable<Object> setBandUnit(int uint) {
+    public static Observable<Object> setBandUnit(int unit) {
 
-        return sendTextMessage(CMD_SET_DISTANCE_UNITS+"=" + uint + "\r\n").map(new Func1<String, Boolean>() {
+        return sendTextMessage(CMD_SET_DISTANCE_UNITS+"=" + unit + "\r\n").map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return true;
