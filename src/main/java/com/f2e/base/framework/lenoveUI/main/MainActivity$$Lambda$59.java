@@ -26,6 +26,6 @@ final class MainActivity$$Lambda$59 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Forwards both the dialog and the clicked view, so the handler can act on either.
-        MainActivity._lambda$showGpsDialog$66(this.arg$1, view);
+        MainActivity.dismissGpsDialog(this.arg$1, view);
     }
 }

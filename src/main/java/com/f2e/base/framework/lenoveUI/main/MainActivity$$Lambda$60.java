@@ -28,6 +28,6 @@ final class MainActivity$$Lambda$60 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog comes before the view in the call.
-        this.arg$1._lambda$showGpsDialog$67(this.arg$2, view);
+        this.arg$1.openLocationSettings(this.arg$2, view);
     }
 }

@@ -22,6 +22,6 @@ final class MainActivity$$Lambda$61 implements Runnable {
 
     @Override
     public void run() {
-        this.arg$1._lambda$onKeyDown$68();
+        this.arg$1.forgetBackPress();
     }
 }

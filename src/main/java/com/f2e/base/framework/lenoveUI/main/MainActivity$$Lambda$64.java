@@ -32,6 +32,6 @@ final class MainActivity$$Lambda$64 implements Action1 {
     @Override
     public void call(Object obj) {
         // The argument order is device, event, then the emitted flag.
-        this.arg$1._lambda$null$63(this.arg$2, this.arg$3, (Boolean) obj);
+        this.arg$1.logSyncResult(this.arg$2, this.arg$3, (Boolean) obj);
     }
 }

@@ -32,6 +32,6 @@ final class MainActivity$$Lambda$65 implements Action1 {
     @Override
     public void call(Object obj) {
         // A non-Throwable item would fail this cast with ClassCastException.
-        this.arg$1._lambda$null$64(this.arg$2, this.arg$3, (Throwable) obj);
+        this.arg$1.logSyncError(this.arg$2, this.arg$3, (Throwable) obj);
     }
 }

@@ -28,6 +28,6 @@ final class MainActivity$$Lambda$67 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return this.arg$1._lambda$null$54(this.arg$2, (Boolean) obj);
+        return this.arg$1.syncDeviceDataStep(this.arg$2, (Boolean) obj);
     }
 }

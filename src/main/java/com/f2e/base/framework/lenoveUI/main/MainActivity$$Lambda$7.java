@@ -24,6 +24,6 @@ final class MainActivity$$Lambda$7 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.arg$1._lambda$setListener$6((Void) obj);
+        this.arg$1.refreshManually((Void) obj);
     }
 }

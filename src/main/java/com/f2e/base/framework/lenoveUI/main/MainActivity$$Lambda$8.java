@@ -24,6 +24,6 @@ final class MainActivity$$Lambda$8 implements RefreshableView.PullToRefreshListe
 
     @Override
     public void onRefresh() {
-        this.arg$1._lambda$setListener$7();
+        this.arg$1.runRefresh();
     }
 }

@@ -21,6 +21,6 @@ final class MainActivity$$Lambda$9 implements Func1 {
     @Override
     public Object call(Object obj) {
         // Calls a static method, because no activity state is needed to map a click event.
-        return MainActivity._lambda$setListener$8((AdapterViewItemClickEvent) obj);
+        return MainActivity.clickedItem((AdapterViewItemClickEvent) obj);
     }
 }

@@ -24,6 +24,6 @@ final class MainActivity$1$$Lambda$1 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.arg$1._lambda$call$0((Long) obj);
+        this.arg$1.beepAndVibrate((Long) obj);
     }
 }

@@ -68,7 +68,7 @@ class MainActivity$1 implements Func1<Intent, Void> {
     }
 
     // Beep and vibrate on each tick of the notification interval
-    final void _lambda$call$0(Long tick) {
+    final void beepAndVibrate(Long tick) {
         SoundPoolServer.play(this.this$0);
         VibratorUtil.Vibrate(this.this$0, 800);
     }

@@ -28,6 +28,6 @@ final class MainActivity$3$$Lambda$10 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.arg$1._lambda$run$9(this.arg$2, (Boolean) obj);
+        this.arg$1.showUpgradeDialogIfConnected(this.arg$2, (Boolean) obj);
     }
 }

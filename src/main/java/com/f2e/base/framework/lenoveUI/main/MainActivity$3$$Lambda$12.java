@@ -28,6 +28,6 @@ final class MainActivity$3$$Lambda$12 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return this.arg$1._lambda$run$12(this.arg$2, (Boolean) obj);
+        return this.arg$1.downloadSetting(this.arg$2, (Boolean) obj);
     }
 }

@@ -24,6 +24,6 @@ final class MainActivity$3$$Lambda$13 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.arg$1._lambda$run$13((String) obj);
+        this.arg$1.completeProgress((String) obj);
     }
 }

@@ -28,6 +28,6 @@ final class MainActivity$3$$Lambda$14 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return this.arg$1._lambda$run$14(this.arg$2, (String) obj);
+        return this.arg$1.connectToDevice(this.arg$2, (String) obj);
     }
 }

@@ -4,7 +4,7 @@ package com.f2e.base.framework.lenoveUI.main;
 import rx.functions.Action1;
 
 /**
- * Action1 that returns nothing. Each item is handed uncast to _lambda$run$19 on the held outer
+ * Action1 that returns nothing. Each item is handed uncast to finishRefreshing on the held outer
  * object.
  */
 final class MainActivity$3$$Lambda$19 implements Action1 {
@@ -25,6 +25,6 @@ final class MainActivity$3$$Lambda$19 implements Action1 {
     @Override
     public void call(Object obj) {
         // No cast is made here, so items of any type, and null, reach the outer method.
-        this.outer._lambda$run$19(obj);
+        this.outer.finishRefreshing(obj);
     }
 }

@@ -4,7 +4,8 @@ package com.f2e.base.framework.lenoveUI.main;
 import rx.functions.Action1;
 
 /**
- * Action1 that receives Throwables and hands them to _lambda$run$21 on the held outer object.
+ * Action1 that receives Throwables and hands them to finishRefreshingWithError on the held outer
+ * object.
  */
 final class MainActivity$3$$Lambda$21 implements Action1 {
     private final MainActivity$3 outer;
@@ -24,6 +25,6 @@ final class MainActivity$3$$Lambda$21 implements Action1 {
     @Override
     public void call(Object obj) {
         // A non-Throwable item fails this cast with ClassCastException.
-        this.outer._lambda$run$21((Throwable) obj);
+        this.outer.finishRefreshingWithError((Throwable) obj);
     }
 }

@@ -19,6 +19,6 @@ final class MainActivity$3$$Lambda$22 implements Action1 {
     @Override
     public void call(Object obj) {
         // The target is static, so no outer object is kept.
-        MainActivity$3._lambda$run$22((Throwable) obj);
+        MainActivity$3.logUpgradeCheckError((Throwable) obj);
     }
 }

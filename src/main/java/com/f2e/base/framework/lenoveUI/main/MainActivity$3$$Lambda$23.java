@@ -4,7 +4,7 @@ package com.f2e.base.framework.lenoveUI.main;
 import rx.functions.Action1;
 
 /**
- * Action1 that holds only the outer object and passes each Boolean to _lambda$run$23.
+ * Action1 that holds only the outer object and passes each Boolean to showTodaySteps.
  */
 final class MainActivity$3$$Lambda$23 implements Action1 {
     private final MainActivity$3 outer;
@@ -24,6 +24,6 @@ final class MainActivity$3$$Lambda$23 implements Action1 {
     @Override
     public void call(Object obj) {
         // An item that is not a Boolean throws ClassCastException. A null item passes the cast.
-        this.outer._lambda$run$23((Boolean) obj);
+        this.outer.showTodaySteps((Boolean) obj);
     }
 }

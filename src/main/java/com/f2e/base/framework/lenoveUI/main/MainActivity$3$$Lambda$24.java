@@ -7,7 +7,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 that binds one BtDev to the outer object and passes it, together with each Boolean it
- * receives, to _lambda$run$24.
+ * receives, to connectToDevice.
  */
 final class MainActivity$3$$Lambda$24 implements Func1 {
     private final MainActivity$3 outer;
@@ -30,6 +30,6 @@ final class MainActivity$3$$Lambda$24 implements Func1 {
     public Object call(Object obj) {
         // An item that is not a Boolean throws ClassCastException here. A null item passes the
         // cast unchanged.
-        return this.outer._lambda$run$24(this.btDev, (Boolean) obj);
+        return this.outer.connectToDevice(this.btDev, (Boolean) obj);
     }
 }

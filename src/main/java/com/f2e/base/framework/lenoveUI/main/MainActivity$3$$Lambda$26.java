@@ -7,7 +7,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 that binds one BtDev to the outer object and passes it, together with each Boolean it
- * receives, to _lambda$run$26.
+ * receives, to syncDeviceData.
  */
 final class MainActivity$3$$Lambda$26 implements Func1 {
     private final MainActivity$3 outer;
@@ -30,6 +30,6 @@ final class MainActivity$3$$Lambda$26 implements Func1 {
     public Object call(Object obj) {
         // An item that is not a Boolean throws ClassCastException here. A null item passes the
         // cast unchanged.
-        return this.outer._lambda$run$26(this.btDev, (Boolean) obj);
+        return this.outer.syncDeviceData(this.btDev, (Boolean) obj);
     }
 }

@@ -4,7 +4,7 @@ package com.f2e.base.framework.lenoveUI.main;
 import rx.functions.Action0;
 
 /**
- * Action0 with no argument. Each call runs _lambda$run$29 once on the held outer object.
+ * Action0 with no argument. Each call runs finishRefreshing once on the held outer object.
  */
 final class MainActivity$3$$Lambda$29 implements Action0 {
     private final MainActivity$3 outer;
@@ -24,6 +24,6 @@ final class MainActivity$3$$Lambda$29 implements Action0 {
     @Override
     public void call() {
         // Because this takes no input, it has no cast and no null case to handle.
-        this.outer._lambda$run$29();
+        this.outer.finishRefreshing();
     }
 }

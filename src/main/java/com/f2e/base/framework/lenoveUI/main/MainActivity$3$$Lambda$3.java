@@ -4,8 +4,7 @@ package com.f2e.base.framework.lenoveUI.main;
 import rx.functions.Action1;
 
 /**
- * Action1 for Booleans. Note that the number differs: this class calls _lambda$run$2, not
- * _lambda$run$3.
+ * Action1 for Booleans. Each one it receives runs finishRefreshing on the held outer object.
  */
 final class MainActivity$3$$Lambda$3 implements Action1 {
     private final MainActivity$3 outer;
@@ -25,6 +24,6 @@ final class MainActivity$3$$Lambda$3 implements Action1 {
     @Override
     public void call(Object obj) {
         // An item that is not a Boolean throws ClassCastException here.
-        this.outer._lambda$run$2((Boolean) obj);
+        this.outer.finishRefreshing((Boolean) obj);
     }
 }

@@ -4,7 +4,7 @@ package com.f2e.base.framework.lenoveUI.main;
 import rx.functions.Func1;
 
 /**
- * Func1 that holds only the outer object. It forwards each item to _lambda$run$32 without any
+ * Func1 that holds only the outer object. It forwards each item to setBandUnit without any
  * cast, so every type reaches that method.
  */
 final class MainActivity$3$$Lambda$32 implements Func1 {
@@ -24,6 +24,6 @@ final class MainActivity$3$$Lambda$32 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return this.outer._lambda$run$32(obj);
+        return this.outer.setBandUnit(obj);
     }
 }

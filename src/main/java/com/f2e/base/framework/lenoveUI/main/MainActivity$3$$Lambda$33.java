@@ -19,6 +19,6 @@ final class MainActivity$3$$Lambda$33 implements Action1 {
     @Override
     public void call(Object obj) {
         // The target is static. A non-Throwable item fails the cast.
-        MainActivity$3._lambda$run$33((Throwable) obj);
+        MainActivity$3.logFirstLoginError((Throwable) obj);
     }
 }

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 that binds one User to the outer object. Each item is passed uncast, together with that
- * User, to _lambda$run$34.
+ * User, to uploadLocalData.
  */
 final class MainActivity$3$$Lambda$34 implements Func1 {
     private final MainActivity$3 outer;
@@ -29,6 +29,6 @@ final class MainActivity$3$$Lambda$34 implements Func1 {
     @Override
     public Object call(Object obj) {
         // With no cast here, items of any type, and null, reach the outer method.
-        return this.outer._lambda$run$34(this.user, obj);
+        return this.outer.uploadLocalData(this.user, obj);
     }
 }

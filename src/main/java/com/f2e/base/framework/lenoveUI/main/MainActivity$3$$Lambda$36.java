@@ -5,7 +5,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 that holds only the outer object. Each Boolean it receives is mapped through
- * _lambda$run$36.
+ * isBandConnected.
  */
 final class MainActivity$3$$Lambda$36 implements Func1 {
     private final MainActivity$3 outer;
@@ -25,6 +25,6 @@ final class MainActivity$3$$Lambda$36 implements Func1 {
     @Override
     public Object call(Object obj) {
         // An item that is not a Boolean fails this cast with ClassCastException.
-        return this.outer._lambda$run$36((Boolean) obj);
+        return this.outer.isBandConnected((Boolean) obj);
     }
 }

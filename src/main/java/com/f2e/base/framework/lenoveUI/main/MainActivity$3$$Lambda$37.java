@@ -19,6 +19,6 @@ final class MainActivity$3$$Lambda$37 implements Action1 {
     @Override
     public void call(Object obj) {
         // An item that is not a Boolean throws ClassCastException.
-        MainActivity$3._lambda$run$37((Boolean) obj);
+        MainActivity$3.logConnectedAfterResume((Boolean) obj);
     }
 }

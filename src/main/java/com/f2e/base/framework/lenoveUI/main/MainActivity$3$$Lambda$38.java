@@ -19,6 +19,6 @@ final class MainActivity$3$$Lambda$38 implements Func1 {
     @Override
     public Object call(Object obj) {
         // An item that is not a Boolean throws ClassCastException.
-        return MainActivity$3._lambda$run$38((Boolean) obj);
+        return MainActivity$3.asObservable((Boolean) obj);
     }
 }

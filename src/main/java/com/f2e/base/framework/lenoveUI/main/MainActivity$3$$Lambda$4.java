@@ -4,8 +4,8 @@ package com.f2e.base.framework.lenoveUI.main;
 import rx.functions.Action1;
 
 /**
- * Action1 that receives Throwables. Note that the number differs: this class calls _lambda$run$3,
- * not _lambda$run$4.
+ * Action1 that receives Throwables and hands them to finishRefreshingWithError on the held outer
+ * object.
  */
 final class MainActivity$3$$Lambda$4 implements Action1 {
     private final MainActivity$3 outer;
@@ -25,6 +25,6 @@ final class MainActivity$3$$Lambda$4 implements Action1 {
     @Override
     public void call(Object obj) {
         // A non-Throwable item fails this cast with ClassCastException.
-        this.outer._lambda$run$3((Throwable) obj);
+        this.outer.finishRefreshingWithError((Throwable) obj);
     }
 }

@@ -23,147 +23,99 @@ import rx.Observable;
  * screen runs and makes these same calls; each method here is the one call it makes at that step.
  */
 class MainActivity$3 {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$3(MainActivity this$0) {
-        this.this$0 = this$0;
+    MainActivity$3(MainActivity activity) {
+        this.activity = activity;
     }
 
-    final Observable<Boolean> _lambda$run$0(BtDev dev, Boolean next) {
-        return this$0.syncDeviceInfo(dev);
+    final Observable<Boolean> syncDeviceInfo(BtDev dev, Boolean next) {
+        return activity.syncDeviceInfo(dev);
     }
 
-    final Observable<Boolean> _lambda$run$1(BtDev dev, Boolean next) {
-        return this$0.syncDeviceData(dev);
+    final Observable<Boolean> syncDeviceData(BtDev dev, Boolean next) {
+        return activity.syncDeviceData(dev);
     }
 
-    final void _lambda$run$2(Boolean next) {
-        this$0.refreshableView.finishRefreshing();
+    final void finishRefreshing(Object next) {
+        activity.refreshableView.finishRefreshing();
     }
 
-    final void _lambda$run$3(Throwable error) {
-        this$0.refreshableView.finishRefreshingWithError();
+    final void finishRefreshing() {
+        activity.refreshableView.finishRefreshing();
     }
 
-    final void _lambda$run$9(BtDev dev, Boolean next) {
-        if (this$0.bleServer != null && this$0.bleServer.isConnected()) {
-            this$0.showUpgradeDialog(dev);
+    final void finishRefreshingWithError(Throwable error) {
+        activity.refreshableView.finishRefreshingWithError();
+    }
+
+    final void showUpgradeDialogIfConnected(BtDev dev, Boolean next) {
+        if (activity.bleServer != null && activity.bleServer.isConnected()) {
+            activity.showUpgradeDialog(dev);
         }
     }
 
-    final Observable<Boolean> _lambda$run$10(User user, Boolean next) {
-        return this$0.downloadHistroyData(user);
+    final Observable<Boolean> downloadHistroyData(User user, Boolean next) {
+        return activity.downloadHistroyData(user);
     }
 
-    final Observable<String> _lambda$run$12(User user, Boolean next) {
-        return NetWorkApi1.downloadSetting(this$0, new Common(user.getId())).doOnNext(s -> this$0.parseSetJson(s));
+    final Observable<String> downloadSetting(User user, Boolean next) {
+        return NetWorkApi1.downloadSetting(activity, new Common(user.getId())).doOnNext(s -> activity.parseSetJson(s));
     }
 
-    final void _lambda$run$13(String settings) {
-        this$0.refreshableView.updateProgressState(100);
+    final void completeProgress(Object next) {
+        activity.refreshableView.updateProgressState(100);
     }
 
-    final Observable<Boolean> _lambda$run$14(BtDev dev, String settings) {
-        return this$0.connectToDevice(dev);
+    final Observable<Boolean> connectToDevice(BtDev dev, Object next) {
+        return activity.connectToDevice(dev);
     }
 
-    final Observable<Boolean> _lambda$run$15(BtDev dev, Boolean next) {
-        return this$0.connectSyncDeviceInfo(dev);
+    final Observable<Boolean> connectSyncDeviceInfo(BtDev dev, Boolean next) {
+        return activity.connectSyncDeviceInfo(dev);
     }
 
-    final Observable<Boolean> _lambda$run$16(BtDev dev, Boolean next) {
-        return this$0.syncDeviceData(dev);
+    final Observable<Boolean> setTWhours(Boolean next) {
+        return activity.bleServer.setTWhours(LocaleUtil.isTWhours(activity));
     }
 
-    final Observable<Boolean> _lambda$run$17(Boolean next) {
-        return this$0.bleServer.setTWhours(LocaleUtil.isTWhours(this$0));
+    final Observable<Boolean> setBandUnit(Object next) {
+        return activity.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? FBBleApi1.BAND_UNITS_KILO : FBBleApi1.BAND_UNITS_MILE);
     }
 
-    final Observable<Boolean> _lambda$run$18(Object next) {
-        return this$0.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? FBBleApi1.BAND_UNITS_KILO : FBBleApi1.BAND_UNITS_MILE);
-    }
-
-    final void _lambda$run$19(Object next) {
-        this$0.refreshableView.finishRefreshing();
-    }
-
-    final void _lambda$run$20() {
-        this$0.refreshableView.finishRefreshing();
-    }
-
-    final void _lambda$run$21(Throwable error) {
-        this$0.refreshableView.finishRefreshingWithError();
-    }
-
-    static void _lambda$run$22(Throwable error) {
+    static void logUpgradeCheckError(Throwable error) {
         Log.i("showUpgradeDialog", "doOnError: " + error.getMessage());
     }
 
-    final void _lambda$run$23(Boolean next) {
-        this$0.sportFragment.update(this$0, DBSportApi.getStepOfDay(this$0, new Date()));
+    final void showTodaySteps(Boolean next) {
+        activity.sportFragment.update(activity, DBSportApi.getStepOfDay(activity, new Date()));
     }
 
-    final Observable<Boolean> _lambda$run$24(BtDev dev, Boolean next) {
-        return this$0.connectToDevice(dev);
-    }
-
-    final Observable<Boolean> _lambda$run$25(BtDev dev, Boolean next) {
-        return this$0.connectSyncDeviceInfo(dev);
-    }
-
-    final Observable<Boolean> _lambda$run$26(BtDev dev, Boolean next) {
-        return this$0.syncDeviceData(dev);
-    }
-
-    final void _lambda$run$27(Boolean next) {
-        this$0.refreshableView.updateProgressState(100);
-    }
-
-    final void _lambda$run$28(Boolean next) {
-        this$0.refreshableView.finishRefreshing();
-    }
-
-    final void _lambda$run$29() {
-        this$0.refreshableView.finishRefreshing();
-    }
-
-    final void _lambda$run$30(Throwable error) {
-        this$0.refreshableView.finishRefreshingWithError();
-    }
-
-    final Observable<Boolean> _lambda$run$31(Boolean next) {
-        return this$0.bleServer.setTWhours(LocaleUtil.isTWhours(this$0));
-    }
-
-    final Observable<Boolean> _lambda$run$32(Object next) {
-        return this$0.bleServer.setBandUnit(UnitUtil.unit_length_Metric ? FBBleApi1.BAND_UNITS_KILO : FBBleApi1.BAND_UNITS_MILE);
-    }
-
-    static void _lambda$run$33(Throwable error) {
+    static void logFirstLoginError(Throwable error) {
         LogUtil.i("xxxx yy" + error.getMessage());
     }
 
-    final Observable<Boolean> _lambda$run$34(User user, Object next) {
-        return this$0.uploadLocalData(user);
+    final Observable<Boolean> uploadLocalData(User user, Object next) {
+        return activity.uploadLocalData(user);
     }
 
-    static void _lambda$run$35(Throwable error) {
+    static void logBandSettingsError(Throwable error) {
         LogUtil.i("xxxx1:" + error.getMessage());
     }
 
-    final Boolean _lambda$run$36(Boolean next) {
-        return BleManager.instance(this$0).isConnected();
+    final Boolean isBandConnected(Boolean next) {
+        return BleManager.instance(activity).isConnected();
     }
 
-    static void _lambda$run$37(Boolean connected) {
+    static void logConnectedAfterResume(Boolean connected) {
         LogUtil.i("xxxx3: onErrorResumeNext : " + connected);
     }
 
-    static Observable<Boolean> _lambda$run$38(Boolean connected) {
+    static Observable<Boolean> asObservable(Boolean connected) {
         return connected ? Observable.just(true) : Observable.just(false);
     }
 
-    static void _lambda$run$39(Boolean connected) {
+    static void logConnected(Boolean connected) {
         LogUtil.i("xxxx4: " + connected);
     }
 }

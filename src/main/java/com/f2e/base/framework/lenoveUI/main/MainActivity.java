@@ -170,19 +170,19 @@ public class MainActivity extends BaseActivity {
                 .subscribe(run -> openRun((SportReal) run));
     }
 
-    final void _lambda$setListener$5(Void click) {
+    final void openHandsUp(Void click) {
         startActivity(new Intent(this, HandUpActivity.class));
     }
 
-    final void _lambda$setListener$6(Void click) {
+    final void refreshManually(Void click) {
         refreshableView.refreshManual();
     }
 
-    final void _lambda$setListener$7() {
+    final void runRefresh() {
         new RefreshTask(this).run();
     }
 
-    static Object _lambda$setListener$8(AdapterViewItemClickEvent event) {
+    static Object clickedItem(AdapterViewItemClickEvent event) {
         return event.view().getItemAtPosition(event.position());
     }
 
@@ -201,11 +201,11 @@ public class MainActivity extends BaseActivity {
         dialog.findViewById(R.id.btn_gps_setting).setOnClickListener(MainActivity$$Lambda$60.lambdaFactory$(this, dialog));
     }
 
-    static void _lambda$showGpsDialog$66(AlertDialog dialog, View view) {
+    static void dismissGpsDialog(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    final void _lambda$showGpsDialog$67(AlertDialog dialog, View view) {
+    final void openLocationSettings(AlertDialog dialog, View view) {
         startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         dialog.dismiss();
     }
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
         return true;
     }
 
-    final void _lambda$onKeyDown$68() {
+    final void forgetBackPress() {
         backPressedOnce = false;
     }
 
@@ -328,35 +328,19 @@ public class MainActivity extends BaseActivity {
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
-    final Observable<Boolean> _lambda$null$53(User user, Boolean next) {
+    final Observable<Boolean> uploadLocalDataStep(User user, Boolean next) {
         return uploadLocalData(user);
     }
 
-    final Observable<Boolean> _lambda$null$54(BtDev dev, Boolean next) {
+    final Observable<Boolean> syncDeviceDataStep(BtDev dev, Boolean next) {
         return syncDeviceData(dev);
     }
 
-    final void _lambda$null$55(BtDev dev, GainEvent event, Boolean result) {
+    final void logSyncResult(BtDev dev, GainEvent event, Boolean result) {
         Log.i(TAG, "synced " + dev.getMac() + ": " + result);
     }
 
-    final void _lambda$null$56(BtDev dev, GainEvent event, Throwable error) {
+    final void logSyncError(BtDev dev, GainEvent event, Throwable error) {
         Log.e(TAG, "sync of " + dev.getMac() + " failed", error);
-    }
-
-    final Observable<Boolean> _lambda$null$61(User user, Boolean next) {
-        return _lambda$null$53(user, next);
-    }
-
-    final Observable<Boolean> _lambda$null$62(BtDev dev, Boolean next) {
-        return _lambda$null$54(dev, next);
-    }
-
-    final void _lambda$null$63(BtDev dev, GainEvent event, Boolean result) {
-        _lambda$null$55(dev, event, result);
-    }
-
-    final void _lambda$null$64(BtDev dev, GainEvent event, Throwable error) {
-        _lambda$null$56(dev, event, error);
     }
 }
