@@ -9,10 +9,10 @@ import android.view.View;
  * kept alive by this listener.
  */
 final class MainActivity$$Lambda$59 implements View.OnClickListener {
-    private final AlertDialog arg$1;
+    private final AlertDialog dialog;
 
     private MainActivity$$Lambda$59(AlertDialog alertDialog) {
-        this.arg$1 = alertDialog;
+        this.dialog = alertDialog;
     }
 
     private static View.OnClickListener get$Lambda(AlertDialog alertDialog) {
@@ -26,6 +26,6 @@ final class MainActivity$$Lambda$59 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Forwards both the dialog and the clicked view, so the handler can act on either.
-        MainActivity.dismissGpsDialog(this.arg$1, view);
+        MainActivity.dismissGpsDialog(this.dialog, view);
     }
 }

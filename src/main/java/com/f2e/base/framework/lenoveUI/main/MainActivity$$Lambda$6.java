@@ -8,10 +8,10 @@ import rx.functions.Action1;
  * non-null item throws ClassCastException.
  */
 final class MainActivity$$Lambda$6 implements Action1 {
-    private final MainActivity arg$1;
+    private final MainActivity activity;
 
     private MainActivity$$Lambda$6(MainActivity mainActivity) {
-        this.arg$1 = mainActivity;
+        this.activity = mainActivity;
     }
 
     private static Action1 get$Lambda(MainActivity mainActivity) {
@@ -24,6 +24,6 @@ final class MainActivity$$Lambda$6 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.arg$1.openHandsUp((Void) obj);
+        this.activity.openHandsUp((Void) obj);
     }
 }

@@ -9,12 +9,12 @@ import android.view.View;
  * an instance method rather than a static one.
  */
 final class MainActivity$$Lambda$60 implements View.OnClickListener {
-    private final MainActivity arg$1;
-    private final AlertDialog arg$2;
+    private final MainActivity activity;
+    private final AlertDialog dialog;
 
     private MainActivity$$Lambda$60(MainActivity mainActivity, AlertDialog alertDialog) {
-        this.arg$1 = mainActivity;
-        this.arg$2 = alertDialog;
+        this.activity = mainActivity;
+        this.dialog = alertDialog;
     }
 
     private static View.OnClickListener get$Lambda(MainActivity mainActivity, AlertDialog alertDialog) {
@@ -28,6 +28,6 @@ final class MainActivity$$Lambda$60 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog comes before the view in the call.
-        this.arg$1.openLocationSettings(this.arg$2, view);
+        this.activity.openLocationSettings(this.dialog, view);
     }
 }

@@ -6,10 +6,10 @@ package com.f2e.base.framework.lenoveUI.main;
  * runnable runs or is dropped.
  */
 final class MainActivity$$Lambda$61 implements Runnable {
-    private final MainActivity arg$1;
+    private final MainActivity activity;
 
     private MainActivity$$Lambda$61(MainActivity mainActivity) {
-        this.arg$1 = mainActivity;
+        this.activity = mainActivity;
     }
 
     private static Runnable get$Lambda(MainActivity mainActivity) {
@@ -22,6 +22,6 @@ final class MainActivity$$Lambda$61 implements Runnable {
 
     @Override
     public void run() {
-        this.arg$1.forgetBackPress();
+        this.activity.forgetBackPress();
     }
 }

@@ -10,12 +10,12 @@ import rx.functions.Func1;
  * returns. A non-Boolean item throws ClassCastException at the cast.
  */
 final class MainActivity$$Lambda$62 implements Func1 {
-    private final MainActivity arg$1;
-    private final User arg$2;
+    private final MainActivity activity;
+    private final User user;
 
     private MainActivity$$Lambda$62(MainActivity mainActivity, User user) {
-        this.arg$1 = mainActivity;
-        this.arg$2 = user;
+        this.activity = mainActivity;
+        this.user = user;
     }
 
     private static Func1 get$Lambda(MainActivity mainActivity, User user) {
@@ -28,6 +28,6 @@ final class MainActivity$$Lambda$62 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return this.arg$1.uploadLocalDataStep(this.arg$2, (Boolean) obj);
+        return this.activity.uploadLocalDataStep(this.user, (Boolean) obj);
     }
 }

@@ -11,14 +11,14 @@ import rx.functions.Action1;
  * can see which device and event the failure belongs to.
  */
 final class MainActivity$$Lambda$65 implements Action1 {
-    private final MainActivity arg$1;
-    private final BtDev arg$2;
-    private final GainEvent arg$3;
+    private final MainActivity activity;
+    private final BtDev btDev;
+    private final GainEvent gainEvent;
 
     private MainActivity$$Lambda$65(MainActivity mainActivity, BtDev btDev, GainEvent gainEvent) {
-        this.arg$1 = mainActivity;
-        this.arg$2 = btDev;
-        this.arg$3 = gainEvent;
+        this.activity = mainActivity;
+        this.btDev = btDev;
+        this.gainEvent = gainEvent;
     }
 
     private static Action1 get$Lambda(MainActivity mainActivity, BtDev btDev, GainEvent gainEvent) {
@@ -32,6 +32,6 @@ final class MainActivity$$Lambda$65 implements Action1 {
     @Override
     public void call(Object obj) {
         // A non-Throwable item would fail this cast with ClassCastException.
-        this.arg$1.logSyncError(this.arg$2, this.arg$3, (Throwable) obj);
+        this.activity.logSyncError(this.btDev, this.gainEvent, (Throwable) obj);
     }
 }

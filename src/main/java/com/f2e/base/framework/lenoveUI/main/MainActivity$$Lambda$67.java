@@ -10,12 +10,12 @@ import rx.functions.Func1;
  * time, so later changes to the main device are not seen here.
  */
 final class MainActivity$$Lambda$67 implements Func1 {
-    private final MainActivity arg$1;
-    private final BtDev arg$2;
+    private final MainActivity activity;
+    private final BtDev btDev;
 
     private MainActivity$$Lambda$67(MainActivity mainActivity, BtDev btDev) {
-        this.arg$1 = mainActivity;
-        this.arg$2 = btDev;
+        this.activity = mainActivity;
+        this.btDev = btDev;
     }
 
     private static Func1 get$Lambda(MainActivity mainActivity, BtDev btDev) {
@@ -28,6 +28,6 @@ final class MainActivity$$Lambda$67 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return this.arg$1.syncDeviceDataStep(this.arg$2, (Boolean) obj);
+        return this.activity.syncDeviceDataStep(this.btDev, (Boolean) obj);
     }
 }

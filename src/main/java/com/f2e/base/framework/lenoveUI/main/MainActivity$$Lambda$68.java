@@ -11,14 +11,14 @@ import rx.functions.Action1;
  * Lambda$69 covers the Throwable case for the same types.
  */
 final class MainActivity$$Lambda$68 implements Action1 {
-    private final MainActivity arg$1;
-    private final BtDev arg$2;
-    private final GainEvent arg$3;
+    private final MainActivity activity;
+    private final BtDev btDev;
+    private final GainEvent gainEvent;
 
     private MainActivity$$Lambda$68(MainActivity mainActivity, BtDev btDev, GainEvent gainEvent) {
-        this.arg$1 = mainActivity;
-        this.arg$2 = btDev;
-        this.arg$3 = gainEvent;
+        this.activity = mainActivity;
+        this.btDev = btDev;
+        this.gainEvent = gainEvent;
     }
 
     private static Action1 get$Lambda(MainActivity mainActivity, BtDev btDev, GainEvent gainEvent) {
@@ -32,6 +32,6 @@ final class MainActivity$$Lambda$68 implements Action1 {
     @Override
     public void call(Object obj) {
         // The argument order is device, event, then the emitted flag.
-        this.arg$1.logSyncResult(this.arg$2, this.arg$3, (Boolean) obj);
+        this.activity.logSyncResult(this.btDev, this.gainEvent, (Boolean) obj);
     }
 }

@@ -8,10 +8,10 @@ import com.f2e.base.framework.lenoveUI.main.widget.RefreshableView;
  * needs must come from the activity itself.
  */
 final class MainActivity$$Lambda$8 implements RefreshableView.PullToRefreshListener {
-    private final MainActivity arg$1;
+    private final MainActivity activity;
 
     private MainActivity$$Lambda$8(MainActivity mainActivity) {
-        this.arg$1 = mainActivity;
+        this.activity = mainActivity;
     }
 
     private static RefreshableView.PullToRefreshListener get$Lambda(MainActivity mainActivity) {
@@ -24,6 +24,6 @@ final class MainActivity$$Lambda$8 implements RefreshableView.PullToRefreshListe
 
     @Override
     public void onRefresh() {
-        this.arg$1.runRefresh();
+        this.activity.runRefresh();
     }
 }

@@ -8,10 +8,10 @@ import rx.functions.Action1;
  * beep-and-vibrate handler.
  */
 final class MainActivity$1$$Lambda$1 implements Action1 {
-    private final MainActivity$1 arg$1;
+    private final MainActivity$1 outer;
 
     private MainActivity$1$$Lambda$1(MainActivity$1 receiver) {
-        this.arg$1 = receiver;
+        this.outer = receiver;
     }
 
     private static Action1 get$Lambda(MainActivity$1 receiver) {
@@ -24,6 +24,6 @@ final class MainActivity$1$$Lambda$1 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.arg$1.beepAndVibrate((Long) obj);
+        this.outer.beepAndVibrate((Long) obj);
     }
 }

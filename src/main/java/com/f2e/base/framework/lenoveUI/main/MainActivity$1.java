@@ -20,10 +20,10 @@ import rx.functions.Func1;
  * Always returns null, as the Void result requires.
  */
 class MainActivity$1 implements Func1<Intent, Void> {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$1(MainActivity this$0) {
-        this.this$0 = this$0;
+    MainActivity$1(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -37,16 +37,16 @@ class MainActivity$1 implements Func1<Intent, Void> {
             }
         } else if (intent.getAction().equals("broadcast_connect_manutal")) {
             MainActivity.OTA_DISCONNECT = false;
-            this.this$0.refreshableView.refreshManual();
+            this.activity.refreshableView.refreshManual();
         } else if (intent.getAction().equals("action_ota_disconnect")) {
             MainActivity.OTA_DISCONNECT = true;
             LogUtil.e("receive brocast OTA_DISCONNECT = " + MainActivity.OTA_DISCONNECT);
         } else if (intent.getAction().equals("ACTION_AIM")) {
-            this.this$0.sportFragment.refreshSportAim();
+            this.activity.sportFragment.refreshSportAim();
         } else if (intent.getAction().equals("ACTION_UNIT")) {
-            this.this$0.sportFragment.refreshUnit();
+            this.activity.sportFragment.refreshUnit();
         } else if (intent.getAction().equals("action_tip")) {
-            this.this$0.isFirstBind = true;
+            this.activity.isFirstBind = true;
         } else if (intent.getAction().equals("broadcast_notify_connect_state")) {
             // A missing extra yields -1, which matches neither 0 nor 3, so nothing happens.
             int state = intent.getIntExtra("broadcast_notify_connect_state_data", -1);
@@ -54,14 +54,14 @@ class MainActivity$1 implements Func1<Intent, Void> {
             // State 0 restarts auto-connect unless the OTA flag is set. State 3 stops auto-connect
             // only while it is running.
             if (state == BleManager.STATE_DISCONNECTED && !MainActivity.OTA_DISCONNECT) {
-                this.this$0.autoConnectStart();
-            } else if (state == BleManager.STATE_CONNECTED && this.this$0.autoConnecting) {
-                this.this$0.autoConnectStop();
+                this.activity.autoConnectStart();
+            } else if (state == BleManager.STATE_CONNECTED && this.activity.autoConnecting) {
+                this.activity.autoConnectStop();
             }
         } else if (intent.getAction().equals("modeisupdata")) {
-            BtDev btDev = DBDeviceApi.getMainDevice(this.this$0);
+            BtDev btDev = DBDeviceApi.getMainDevice(this.activity);
             if (btDev != null) {
-                this.this$0.showUpgradeModeDialog(btDev);
+                this.activity.showUpgradeModeDialog(btDev);
             }
         }
         return null;
@@ -69,7 +69,7 @@ class MainActivity$1 implements Func1<Intent, Void> {
 
     // Beep and vibrate on each tick of the notification interval
     final void beepAndVibrate(Long tick) {
-        SoundPoolServer.play(this.this$0);
-        VibratorUtil.Vibrate(this.this$0, 800);
+        SoundPoolServer.play(this.activity);
+        VibratorUtil.Vibrate(this.activity, 800);
     }
 }

@@ -10,12 +10,12 @@ import rx.functions.Func1;
  * the handler's result. A non-Boolean item fails the cast.
  */
 final class MainActivity$3$$Lambda$1 implements Func1 {
-    private final MainActivity$3 arg$1;
-    private final BtDev arg$2;
+    private final MainActivity$3 outer;
+    private final BtDev btDev;
 
     private MainActivity$3$$Lambda$1(MainActivity$3 receiver, BtDev btDev) {
-        this.arg$1 = receiver;
-        this.arg$2 = btDev;
+        this.outer = receiver;
+        this.btDev = btDev;
     }
 
     private static Func1 get$Lambda(MainActivity$3 receiver, BtDev btDev) {
@@ -28,6 +28,6 @@ final class MainActivity$3$$Lambda$1 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return this.arg$1.syncDeviceInfo(this.arg$2, (Boolean) obj);
+        return this.outer.syncDeviceInfo(this.btDev, (Boolean) obj);
     }
 }

@@ -10,12 +10,12 @@ import rx.functions.Action1;
  * is called, not when the item arrives.
  */
 final class MainActivity$3$$Lambda$10 implements Action1 {
-    private final MainActivity$3 arg$1;
-    private final BtDev arg$2;
+    private final MainActivity$3 outer;
+    private final BtDev btDev;
 
     private MainActivity$3$$Lambda$10(MainActivity$3 receiver, BtDev btDev) {
-        this.arg$1 = receiver;
-        this.arg$2 = btDev;
+        this.outer = receiver;
+        this.btDev = btDev;
     }
 
     private static Action1 get$Lambda(MainActivity$3 receiver, BtDev btDev) {
@@ -28,6 +28,6 @@ final class MainActivity$3$$Lambda$10 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.arg$1.showUpgradeDialogIfConnected(this.arg$2, (Boolean) obj);
+        this.outer.showUpgradeDialogIfConnected(this.btDev, (Boolean) obj);
     }
 }

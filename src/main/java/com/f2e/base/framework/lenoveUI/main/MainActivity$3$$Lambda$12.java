@@ -10,12 +10,12 @@ import rx.functions.Func1;
  * ClassCastException before the method is reached.
  */
 final class MainActivity$3$$Lambda$12 implements Func1 {
-    private final MainActivity$3 arg$1;
-    private final User arg$2;
+    private final MainActivity$3 outer;
+    private final User user;
 
     private MainActivity$3$$Lambda$12(MainActivity$3 receiver, User user) {
-        this.arg$1 = receiver;
-        this.arg$2 = user;
+        this.outer = receiver;
+        this.user = user;
     }
 
     private static Func1 get$Lambda(MainActivity$3 receiver, User user) {
@@ -28,6 +28,6 @@ final class MainActivity$3$$Lambda$12 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return this.arg$1.downloadSetting(this.arg$2, (Boolean) obj);
+        return this.outer.downloadSetting(this.user, (Boolean) obj);
     }
 }

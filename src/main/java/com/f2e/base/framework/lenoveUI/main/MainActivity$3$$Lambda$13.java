@@ -8,10 +8,10 @@ import rx.functions.Action1;
  * everything the handler needs.
  */
 final class MainActivity$3$$Lambda$13 implements Action1 {
-    private final MainActivity$3 arg$1;
+    private final MainActivity$3 outer;
 
     private MainActivity$3$$Lambda$13(MainActivity$3 receiver) {
-        this.arg$1 = receiver;
+        this.outer = receiver;
     }
 
     private static Action1 get$Lambda(MainActivity$3 receiver) {
@@ -24,6 +24,6 @@ final class MainActivity$3$$Lambda$13 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        this.arg$1.completeProgress((String) obj);
+        this.outer.completeProgress((String) obj);
     }
 }
