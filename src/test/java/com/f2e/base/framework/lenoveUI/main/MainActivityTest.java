@@ -107,7 +107,7 @@ public class MainActivityTest {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    // J6: pull-to-refresh, one test for each branch of RefreshTask
+    // Pull-to-refresh, one test for each branch of RefreshTask
 
     @Test
     public void pullOnTheRunListWithBluetoothOffAsksToTurnItOnAndFails() {
@@ -187,7 +187,7 @@ public class MainActivityTest {
         assertEquals("Sync failed", text(activity, R.id.refresh_header));
     }
 
-    // J7: the band's and the app's broadcasts
+    // The band's and the app's broadcasts
 
     /** How often the app has played its beep in this process. */
     private static int beeps() {
@@ -240,7 +240,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(shownDialog()).getTitle().toString().contains("firmware"));
     }
 
-    // J8: the screen's controls
+    // The screen's controls
 
     @Test
     public void handsUpEntryAndRunListOpenTheirScreens() {
