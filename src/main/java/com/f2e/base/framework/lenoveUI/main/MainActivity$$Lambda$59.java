@@ -15,7 +15,7 @@ final class MainActivity$$Lambda$59 implements View.OnClickListener {
         this.dialog = alertDialog;
     }
 
-    private static View.OnClickListener get$Lambda(AlertDialog alertDialog) {
+    private static View.OnClickListener create(AlertDialog alertDialog) {
         return new MainActivity$$Lambda$59(alertDialog);
     }
 

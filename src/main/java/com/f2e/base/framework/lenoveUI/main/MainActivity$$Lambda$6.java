@@ -14,7 +14,7 @@ final class MainActivity$$Lambda$6 implements Action1 {
         this.activity = mainActivity;
     }
 
-    private static Action1 get$Lambda(MainActivity mainActivity) {
+    private static Action1 create(MainActivity mainActivity) {
         return new MainActivity$$Lambda$6(mainActivity);
     }
 

@@ -17,7 +17,7 @@ final class MainActivity$$Lambda$60 implements View.OnClickListener {
         this.dialog = alertDialog;
     }
 
-    private static View.OnClickListener get$Lambda(MainActivity mainActivity, AlertDialog alertDialog) {
+    private static View.OnClickListener create(MainActivity mainActivity, AlertDialog alertDialog) {
         return new MainActivity$$Lambda$60(mainActivity, alertDialog);
     }
 

@@ -12,7 +12,7 @@ final class MainActivity$$Lambda$61 implements Runnable {
         this.activity = mainActivity;
     }
 
-    private static Runnable get$Lambda(MainActivity mainActivity) {
+    private static Runnable create(MainActivity mainActivity) {
         return new MainActivity$$Lambda$61(mainActivity);
     }
 

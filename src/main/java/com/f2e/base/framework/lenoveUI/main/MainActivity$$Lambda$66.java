@@ -18,7 +18,7 @@ final class MainActivity$$Lambda$66 implements Func1 {
         this.user = user;
     }
 
-    private static Func1 get$Lambda(MainActivity mainActivity, User user) {
+    private static Func1 create(MainActivity mainActivity, User user) {
         return new MainActivity$$Lambda$66(mainActivity, user);
     }
 

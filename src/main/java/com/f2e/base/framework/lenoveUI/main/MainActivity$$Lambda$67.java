@@ -18,7 +18,7 @@ final class MainActivity$$Lambda$67 implements Func1 {
         this.btDev = btDev;
     }
 
-    private static Func1 get$Lambda(MainActivity mainActivity, BtDev btDev) {
+    private static Func1 create(MainActivity mainActivity, BtDev btDev) {
         return new MainActivity$$Lambda$67(mainActivity, btDev);
     }
 

@@ -21,7 +21,7 @@ final class MainActivity$$Lambda$68 implements Action1 {
         this.gainEvent = gainEvent;
     }
 
-    private static Action1 get$Lambda(MainActivity mainActivity, BtDev btDev, GainEvent gainEvent) {
+    private static Action1 create(MainActivity mainActivity, BtDev btDev, GainEvent gainEvent) {
         return new MainActivity$$Lambda$68(mainActivity, btDev, gainEvent);
     }
 

@@ -14,7 +14,7 @@ final class MainActivity$$Lambda$8 implements RefreshableView.PullToRefreshListe
         this.activity = mainActivity;
     }
 
-    private static RefreshableView.PullToRefreshListener get$Lambda(MainActivity mainActivity) {
+    private static RefreshableView.PullToRefreshListener create(MainActivity mainActivity) {
         return new MainActivity$$Lambda$8(mainActivity);
     }
 

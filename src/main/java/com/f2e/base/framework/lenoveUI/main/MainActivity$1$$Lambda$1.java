@@ -14,7 +14,7 @@ final class MainActivity$1$$Lambda$1 implements Action1 {
         this.outer = receiver;
     }
 
-    private static Action1 get$Lambda(MainActivity$1 receiver) {
+    private static Action1 create(MainActivity$1 receiver) {
         return new MainActivity$1$$Lambda$1(receiver);
     }
 

@@ -18,7 +18,7 @@ final class MainActivity$3$$Lambda$10 implements Action1 {
         this.btDev = btDev;
     }
 
-    private static Action1 get$Lambda(MainActivity$3 receiver, BtDev btDev) {
+    private static Action1 create(MainActivity$3 receiver, BtDev btDev) {
         return new MainActivity$3$$Lambda$10(receiver, btDev);
     }
 

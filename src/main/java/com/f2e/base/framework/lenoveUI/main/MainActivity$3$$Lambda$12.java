@@ -18,7 +18,7 @@ final class MainActivity$3$$Lambda$12 implements Func1 {
         this.user = user;
     }
 
-    private static Func1 get$Lambda(MainActivity$3 receiver, User user) {
+    private static Func1 create(MainActivity$3 receiver, User user) {
         return new MainActivity$3$$Lambda$12(receiver, user);
     }
 

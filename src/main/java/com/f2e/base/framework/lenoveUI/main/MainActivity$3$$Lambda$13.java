@@ -14,7 +14,7 @@ final class MainActivity$3$$Lambda$13 implements Action1 {
         this.outer = receiver;
     }
 
-    private static Action1 get$Lambda(MainActivity$3 receiver) {
+    private static Action1 create(MainActivity$3 receiver) {
         return new MainActivity$3$$Lambda$13(receiver);
     }
 

@@ -18,7 +18,7 @@ final class MainActivity$3$$Lambda$14 implements Func1 {
         this.btDev = btDev;
     }
 
-    private static Func1 get$Lambda(MainActivity$3 receiver, BtDev btDev) {
+    private static Func1 create(MainActivity$3 receiver, BtDev btDev) {
         return new MainActivity$3$$Lambda$14(receiver, btDev);
     }
 
