@@ -173,7 +173,7 @@ private BitmapDescriptor bdst,bden;
                 }
                 // The loaded callback is registered before the wait, so a map that loads during it
                 // still reports.
-                takeSnapshot2();
+                takeBaiduSnapshot();
                 try {
                     // Leaves time for the camera animation and overlays.
                     Thread.sleep(2500);
@@ -191,7 +191,7 @@ private BitmapDescriptor bdst,bden;
      * When the Baidu map reports loaded, its snapshot replaces the live map in snapshotHolder. The
      * share area is captured 4 s later.
      */
-    private void takeSnapshot2() {
+    private void takeBaiduSnapshot() {
         if (bdView.getMap() != null) {
             bdView.getMap().setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
                 @Override
@@ -215,9 +215,9 @@ private BitmapDescriptor bdst,bden;
     }
 
     /**
-     * Google counterpart of takeSnapshot2, with a 1 s delay before the capture.
+     * Google counterpart of takeBaiduSnapshot, with a 1 s delay before the capture.
      */
-    private void takeSnapshot() {
+    private void takeGoogleSnapshot() {
         if (mMap != null) {
             mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
@@ -319,7 +319,7 @@ private BitmapDescriptor bdst,bden;
                     }
                     mMap.addPolyline(rectOptions);
                 }
-                takeSnapshot();
+                takeGoogleSnapshot();
             }
         }, 1000);
     }
